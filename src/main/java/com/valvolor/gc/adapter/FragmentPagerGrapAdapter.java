@@ -29,24 +29,31 @@ public class FragmentPagerGrapAdapter extends FragmentStatePagerAdapter {
     public void setGrpData(List<ArrayList<GrammarsEntity>> data, GrapHistoryEntity historyGp) {
         this.ltGraps = data;
         this.historyGp = historyGp;
-        // Without this call the pager keeps the old page count.
+        // Without this call the pager keeps the old page count and pages.
         this.notifyDataSetChanged();
     }
 
     @Override
     public Fragment getItem(int position) {
         GrapCatalogDetailFragment fragment = null;
-        // Only the first page gets historyGp. Later pages get null.
+        // Only the first page gets historyGp. Later pages get null. The data goes into the
+        // arguments, so a page that the system rebuilds keeps it.
         if (position == 0) {
-            fragment = GrapCatalogDetailFragment.newInstance();
-            fragment.setData(ltGraps.get(position), historyGp);
+            fragment = GrapCatalogDetailFragment.newInstance(ltGraps.get(position), historyGp);
         } else {
-            fragment = GrapCatalogDetailFragment.newInstance();
-            fragment.setData(ltGraps.get(position), null);
+            fragment = GrapCatalogDetailFragment.newInstance(ltGraps.get(position), null);
         }
         // Registers the fragment with the pager for this position.
         viewPager.setObjectForPosition(fragment, position);
         return fragment;
+    }
+
+    /**
+     * New data replaces every page, so no page already made is kept.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

@@ -120,9 +120,9 @@ public class GApplication extends MultiDexApplication{
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // Caches are cleared only at exactly TRIM_MEMORY_RUNNING_LOW. Every other trim level,
-        // higher or lower, leaves both image caches as they are.
-        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW) {
+        // Caches are cleared from TRIM_MEMORY_RUNNING_LOW up. Lower trim levels leave both image
+        // caches as they are.
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW) {
             x.image().clearMemCache();
             Glide.get(this).clearMemory();
         }

@@ -65,13 +65,10 @@ public class CalgboardPop extends PopupWindow implements View.OnClickListener {
         tvXjxs = (TextView) contentView.findViewById(R.id.tv_pop_xjxs);
         contentView.findViewById(R.id.tv_pop_jc).setOnClickListener(this);
         visibleDo(getSentence(detailEntity),tvLj);
-        // String concatenation turns null into "null". If either attention field is null, the sum
-        // is non-empty and the row shows; null + null gives "nullnull".
-        visibleDo(detailEntity.getCnattention()+detailEntity.getJpattention(),tvZy);
+        // A null field counts as empty, so a row shows only when one of its fields has text.
+        visibleDo(AbStrUtil.isEmpty(detailEntity.getCnattention()) && AbStrUtil.isEmpty(detailEntity.getJpattention()) ? null : "ZY",tvZy);
         visibleDo(parseHx(entity),tvYhx);
-        // The same null rule applies here: a null similarword or relevant still makes this row
-        // visible.
-        visibleDo((entity.getSimilarword()+entity.getRelevant()),tvXjxs);
+        visibleDo(AbStrUtil.isEmpty(entity.getSimilarword()) && AbStrUtil.isEmpty(entity.getRelevant()) ? null : "XJXS",tvXjxs);
         this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 
     }

@@ -33,8 +33,8 @@ public class GrapCatalogDetailFragment extends BaseFragment {
     private List<GrammarsEntity> listGrap;
 
     /**
-     * The list and entity go into arguments under "data" and "history", but the fields used below
-     * are set only by setData.
+     * The list and entity go into arguments under "data" and "history", read back in initResource
+     * when setData has not set them.
      */
     public static GrapCatalogDetailFragment newInstance(ArrayList<GrammarsEntity> listGrap, GrapHistoryEntity entity) {
         GrapCatalogDetailFragment curlView = new GrapCatalogDetailFragment();
@@ -46,8 +46,8 @@ public class GrapCatalogDetailFragment extends BaseFragment {
     }
 
     /**
-     * Must be called before initWidget; otherwise listGrap and gEntity are still null when the
-     * list and header are built.
+     * Must be called before initWidget unless the arguments hold the list; otherwise listGrap and
+     * gEntity are still null when the list and header are built.
      */
     public void setData(ArrayList<GrammarsEntity> listGrap, GrapHistoryEntity entity) {
         gEntity = entity;
@@ -70,6 +70,10 @@ public class GrapCatalogDetailFragment extends BaseFragment {
     protected void initResource(View view) {
         // initConstantWidget and initHeadHistoryView use this adapter, so this must run first.
         adapter = new GpsCollectionAdapter(getActivity());
+        if (listGrap == null && getArguments() != null) {
+            listGrap = getArguments().getParcelableArrayList("data");
+            gEntity = getArguments().getParcelable("history");
+        }
     }
 
     @Override

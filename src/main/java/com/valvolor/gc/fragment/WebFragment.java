@@ -1,11 +1,13 @@
 package com.valvolor.gc.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,10 +154,17 @@ public class WebFragment extends BaseFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                if (s.startsWith("http:") || s.startsWith("https:")) {
+                // Only pages of the tab's own site load here, where the bridge hands out the user;
+                // other links open outside.
+                if ((s.startsWith("http:") || s.startsWith("https:"))
+                        && TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(mUrl).getHost())) {
                     webView.loadUrl(s);
                 } else {
-                    getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    try {
+                        getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }

@@ -1,11 +1,12 @@
 package com.valvolor.gc.listener;
 
 /**
- * Success carries a type string with the payload; failure carries only one string.
+ * Success carries the payload, then the request's method as its type; failure carries only the
+ * method.
  */
 public interface HttpResponseListener {
 	
-	void onSuccess(String type,String str);
+	void onSuccess(String str,String type);
 	
 	void onFailure(String str);
 }

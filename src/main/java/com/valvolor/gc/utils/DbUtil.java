@@ -57,7 +57,9 @@ public class DbUtil {
 
         try {
             if (level.equals("0")) {
-                grammars = db.selector(GrammarsEntity.class).orderBy("new Random()").limit(Integer.valueOf(dayGp)).findAll();
+                grammars = db.selector(GrammarsEntity.class).findAll();
+                Collections.shuffle(grammars);
+                grammars = grammars.subList(0, Math.min(grammars.size(), Integer.valueOf(dayGp)));
             } else {
                 grammars = db.selector(GrammarsEntity.class).where("level", "==", level).limit(Integer.valueOf(dayGp)).findAll();
             }

@@ -1,5 +1,6 @@
 package com.valvolor.gc.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -27,8 +28,14 @@ public class WebViewClientUtil extends WebViewClient {
         if (url.startsWith("http:") || url.startsWith("https:")) {
             view.loadUrl(url);
         } else {
-                mActivity.get().startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(url)));
+            BaseFramentActivity activity = mActivity.get();
+            try {
+                if (null != activity) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         return true;
     }

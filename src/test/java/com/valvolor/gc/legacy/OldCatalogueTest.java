@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,18 +64,22 @@ public class OldCatalogueTest {
         parms.setTitle("N5语法");
         parms.setId("5");
         GApplication.SPARRAY.put(2, parms);
-        GrapCatalogDetailActivity catalogue = Robolectric.buildActivity(GrapCatalogDetailActivity.class).setup().get();
-        RadioGroup rows = catalogue.findViewById(R.id.group);
-        until(() -> rows.getChildCount() > 1);
+        ActivityController<GrapCatalogDetailActivity> screen = Robolectric.buildActivity(GrapCatalogDetailActivity.class).setup();
+        RadioGroup first = screen.get().findViewById(R.id.group);
+        until(() -> first.getChildCount() > 1);
         List<Grap50Entity> kana = DbUtil.getInstance().get50Grap();
-        assertEquals(kana.size() + 1, rows.getChildCount());
-        assertEquals("N5语法", text(catalogue, R.id.tv_name));
+        assertEquals(kana.size() + 1, first.getChildCount());
+        assertEquals("N5语法", text(screen.get(), R.id.tv_name));
         List<GrammarsEntity> level = parms.getLtData();
         assertTrue(level.size() > 1);
         for (GrammarsEntity grammar : level) {
             assertEquals("5", String.valueOf(grammar.getLevel()));
         }
-        assertTrue(AppRun.visibleTexts(catalogue).contains(level.get(0).getShowkey()));
+        assertTrue(AppRun.visibleTexts(screen.get()).contains(level.get(0).getShowkey()));
+        // Rebuilt, as when the device turns, the catalogue shows its rows again.
+        GrapCatalogDetailActivity catalogue = screen.recreate().get();
+        RadioGroup rows = catalogue.findViewById(R.id.group);
+        until(() -> rows.getChildCount() > 1 && AppRun.visibleTexts(catalogue).contains(level.get(0).getShowkey()));
 
         tap(rows.getChildAt(2));
         JazzyViewPager pager = catalogue.findViewById(R.id.vp);

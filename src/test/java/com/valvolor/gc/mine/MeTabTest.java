@@ -170,6 +170,10 @@ public class MeTabTest {
         assertTrue(AppRun.visibleTexts(page).contains("隐私政策"));
         assertEquals("https://act.vendor.example/acitvity/index.html?actName=policy&theme=ff7d44#/",
                 shadowOf((WebView) page.findViewById(R.id.web_cls)).getLastLoadedUrl());
+        // A link that no installed app takes leaves the page as it is.
+        shadowOf(page.getApplication()).checkActivities(true);
+        WebView view = page.findViewById(R.id.web_cls);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://dl/business"));
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.valvolor.gc.mine;
 import android.app.Activity;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valvolor.gc.AppRun;
 import com.valvolor.gc.R;
 import com.valvolor.gc.activity.MainActivity;
 import com.valvolor.gc.entity.GrammarPoints;
 import com.valvolor.gc.entity.GrammarsEntity;
+import com.valvolor.gc.rx.rxTask.DownGrpsRx;
 import com.valvolor.gc.utils.DbUtil;
 
 import org.junit.Test;
@@ -16,9 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import apiserver.ApiServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +73,15 @@ public class UpdateTest {
             AppRun.tap(main, R.id.rlyout_upload);
             AppRun.until(() -> main.getString(R.string.upload_exit).equals(
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+
+            // A page without rows ends its download with no error left unhandled.
+            List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+            RxJavaPlugins.setErrorHandler(unhandled::add);
+            new DownGrpsRx().excute(JSONObject.parseObject("{\"ret\":\"1\",\"msg\":\"0\"}"));
+            AppRun.idleFor(500);
+            assertTrue(unhandled.toString(), unhandled.isEmpty());
         } finally {
+            RxJavaPlugins.setErrorHandler(null);
             server.deleteGrammar("399");
         }
     }

@@ -82,10 +82,15 @@ public class FavouriteTest {
         assertTrue(DbUtil.getInstance().querySingleGrammarBys("301").isFavDate());
         RecyclerView list = (RecyclerView) ((ViewGroup) favourites.findViewById(R.id.recycle)).getChildAt(0);
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
-        AppRun.tap(first.itemView.findViewById(R.id.img_fv));
+        View star = first.itemView.findViewById(R.id.img_fv);
+        star.performClick();
+        // Scrolled on before the reply: the row's holder now shows the other point.
+        list.getAdapter().bindViewHolder(first, 1);
         AppRun.idleFor(500);
         assertEquals(Collections.singletonList("301"), server.favourites(user.getOpenId()));
         assertFalse(DbUtil.getInstance().querySingleGrammarBys("402").isFavDate());
+        assertTrue(DbUtil.getInstance().querySingleGrammarBys("301").isFavDate());
+        assertEquals(R.drawable.cbox_fv_p, shadowOf(star.getBackground()).getCreatedFromResId());
     }
 
     /** The row with neither mark, as a new user's device has it. */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 the web tab: its page, the bridge's getUserInfo and isLogon. */
+/** J19 the web tab: its page, its links, the bridge's getUserInfo and isLogon. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTabTest {
 
@@ -33,6 +33,16 @@ public class WebTabTest {
         WebView inner = (WebView) web.getChildAt(0);
         ShadowWebView shadow = shadowOf(inner);
         assertEquals("https://spread.vendor.example/t/yfk/index", shadow.getLastLoadedUrl());
+        // Only the tab's own site loads where the bridge answers; other links open outside, or
+        // nowhere when no app takes them.
+        android.webkit.WebViewClient client = shadow.getWebViewClient();
+        client.shouldOverrideUrlLoading(inner, "https://other.example/page");
+        assertEquals("https://spread.vendor.example/t/yfk/index", shadow.getLastLoadedUrl());
+        assertEquals("https://other.example/page", shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(main.getApplication()).checkActivities(true);
+        client.shouldOverrideUrlLoading(inner, "weixin://dl/business");
+        client.shouldOverrideUrlLoading(inner, "https://spread.vendor.example/t/yfk/list");
+        assertEquals("https://spread.vendor.example/t/yfk/list", shadow.getLastLoadedUrl());
         JSBridgeWebView.JsApi page = (JSBridgeWebView.JsApi) shadow.getJavascriptInterface(JSBridgeWebView.BRIDGE_NAME);
         JSONObject info = userInfo(page);
         assertEquals(CommonUtil.getDeviceId(main), info.getString("clientId"));

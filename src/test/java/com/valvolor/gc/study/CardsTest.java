@@ -29,7 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.xutils.x;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import apiserver.ApiServer;
 
@@ -91,6 +95,14 @@ public class CardsTest {
         for (int i = 0; i < 3; i++) {
             assertEquals("4", ((GrammarsEntity) cards.getItem(i)).getLevel());
         }
+        // With every level chosen, the local cards are drawn at random.
+        AbSharedUtil.putString(x.app(), "day_set", "0&3");
+        Set<List<String>> draws = new HashSet<>();
+        for (int i = 0; i < 10; i++) {
+            draws.add(DbUtil.getInstance().getRandomGps().stream().map(GrammarsEntity::getId).collect(Collectors.toList()));
+        }
+        assertEquals(3, draws.iterator().next().size());
+        assertTrue(draws.size() > 1);
     }
 
     @Test

@@ -38,6 +38,8 @@ public class FavoriteHolder extends BaseHolder<GrammarsEntity> implements HttpRe
     ImageView mImgFv;
 
     GrammarsEntity gps;
+    // The row whose star was tapped; the holder may show another row when the reply arrives.
+    GrammarsEntity clickedGps;
     GrapFravoriteAdapter adapter;
     Context context;
     FavoriteApi favoriteEntity;
@@ -71,6 +73,7 @@ public class FavoriteHolder extends BaseHolder<GrammarsEntity> implements HttpRe
         favoriteEntity.setOp(gps.isFavDate() ? "del" : "add");
         favoriteEntity.setKid(gps.getId());
         favoriteEntity.setOpenId(UserInfo.getInstance(getContext()).getOpenId());
+        clickedGps = gps;
         manager.doPost(favoriteEntity);
     }
 
@@ -93,14 +96,16 @@ public class FavoriteHolder extends BaseHolder<GrammarsEntity> implements HttpRe
     public void onSuccess(String data, String msg) {
         JSONObject result = JSONObject.parseObject(data);
         // Reply 1 flips the flag and 2 forces it on. Any other value keeps the flag, yet it is
-        // still written to the database and the icon redrawn.
+        // still written to the database and the icon redrawn if the holder still shows that row.
         if (1 == result.getInteger("data")) {
-            gps.setFavDate(!gps.isFavDate());
+            clickedGps.setFavDate(!clickedGps.isFavDate());
         } else if (2 == result.getInteger("data")) {
-            gps.setFavDate(true);
+            clickedGps.setFavDate(true);
         }
-        DbUtil.getInstance().updateFavorite(gps);
-        mImgFv.setBackgroundResource(gps.isFavDate() ? R.drawable.cbox_fv_p : R.drawable.cbox_fv_n);
+        DbUtil.getInstance().updateFavorite(clickedGps);
+        if (clickedGps == gps) {
+            mImgFv.setBackgroundResource(gps.isFavDate() ? R.drawable.cbox_fv_p : R.drawable.cbox_fv_n);
+        }
     }
 
     /**

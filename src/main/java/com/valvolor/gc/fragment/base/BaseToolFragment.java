@@ -15,8 +15,8 @@ public class BaseToolFragment extends Fragment {
     protected void showProg(boolean isCanBack) {
         if (progressDialog == null) {
             progressDialog = new LoadingDailog(getActivity());
-            progressDialog.setCancelable(isCanBack);
         }
+        progressDialog.setCancelable(isCanBack);
         progressDialog.show();
     }
 

@@ -72,6 +72,12 @@ public class DownGrpsRx {
                             AbLogUtil.e("tag", "语法下载更新错误！！！！！！！！！！！！！！！！！！！！！！");
                             }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A payload that can't be read ends the download here, logged.
+                        AbLogUtil.e("tag", "语法下载更新错误：" + throwable);
+                    }
                 });
 
     }
