@@ -80,8 +80,9 @@ public final class UserCentre {
     private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
     // clientId (device) -> {openId, appId}: one signed-in user per device, seen by all its apps
     private static final Map<String, String[]> SESSIONS = new ConcurrentHashMap<>();
-    // Qiniu key -> bytes
+    // Qiniu key -> bytes; uploaded key -> its bucket
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+    private static final Map<String, String> BUCKETS = new ConcurrentHashMap<>();
     private static final List<JsonObject> FEEDBACK = Collections.synchronizedList(new ArrayList<JsonObject>());
     // openIds whose feedback has an answer they have not read
     private static final Map<String, Boolean> UNREAD_REPLIES = new ConcurrentHashMap<>();
@@ -305,8 +306,11 @@ public final class UserCentre {
                 user.addProperty("avatarUrl", get(params, "avatarUrl") + "?" + version);
                 return ok("objData", new com.google.gson.JsonPrimitive(version));
             }
-            case "/rest/common/v1/delateAvatarFromKey.do":
-                return FILES.remove(get(params, "avatarKey")) != null ? ok(null, null) : fail("图片不存在");
+            case "/rest/common/v1/delateAvatarFromKey.do": {
+                String key = get(params, "avatarKey");
+                boolean inBucket = String.valueOf(get(params, "bucketName")).equals(BUCKETS.get(key));
+                return inBucket && FILES.remove(key) != null ? ok(null, null) : fail("图片不存在");
+            }
             case "/upload/getQiniuToken.do":
                 return ok("data", new com.google.gson.JsonPrimitive(qiniuToken(get(params, "bucketname"))));
             default: // feedbackUnreadState: whether replyToFeedback has answered the user
@@ -441,12 +445,13 @@ public final class UserCentre {
         String key = form.containsKey("key") ? new String(form.get("key"), UTF8) : null;
         String[] parts = token.split(":");
         String error = null;
+        String scope = null;
         if (parts.length != 3 || !parts[0].equals(QINIU_AK)
                 || !parts[1].equals(Base64.getUrlEncoder().encodeToString(hmac(parts[2])))) {
             error = "bad token";
         } else {
             JsonObject policy = new JsonParser().parse(new String(Base64.getUrlDecoder().decode(parts[2]), UTF8)).getAsJsonObject();
-            String scope = policy.get("scope").getAsString();
+            scope = policy.get("scope").getAsString();
             if (policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000) {
                 error = "expired token";
             } else if (scope.contains(":") && !scope.substring(scope.indexOf(':') + 1).equals(key)) {
@@ -461,6 +466,7 @@ public final class UserCentre {
             return new Reply(401, "application/json", reply.toString().getBytes(UTF8));
         }
         FILES.put(key, form.get("file"));
+        BUCKETS.put(key, scope.split(":")[0]);
         reply.addProperty("hash", hex(digest("SHA-1", form.get("file"))));
         reply.addProperty("key", key);
         return json(reply);

@@ -27,7 +27,7 @@ public class Constants {
     /**
      * Complete URL, not a path to join with API_SERVER.
      */
-    public static final String QINIU_TOKEN_SERVER="http://commapi.appvendor.example/sdkapi/getQiniuToken.do";
+    public static final String QINIU_TOKEN_SERVER="https://commapi.appvendor.example/sdkapi/getQiniuToken.do";
 
     public static final String USER_URL="/rest/common/v1/getUserByApp.do";
     public static final String AVATAR_URL="/rest/common/v1/getAvatarFromUrl.do";

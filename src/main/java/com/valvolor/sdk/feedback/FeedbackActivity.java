@@ -44,7 +44,8 @@ import com.tencent.smtt.sdk.WebViewClient;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -279,11 +280,11 @@ public class FeedbackActivity extends AppCompatActivity {
                     getCropImage(imageUri);
                 }
             } else {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     byte[] bytes = CommonUtil.bitmapToBytes(bitmap);
                     uploadImage(bytes);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -339,7 +340,7 @@ public class FeedbackActivity extends AppCompatActivity {
         String sign = CommonUtil.generateSign(params, UserService.getService().getAppKey());
         params.add(new NameValue("sign", sign));
 
-        HttpUtil.postRequest("http://commapi.service.example/upload/getQiniuToken.do", params, new HttpUtil.Callback() {
+        HttpUtil.postRequest("https://commapi.service.example/upload/getQiniuToken.do", params, new HttpUtil.Callback() {
             @Override
             public void onResponse(String tag, byte[] response) {
                 Gson gson = new Gson();

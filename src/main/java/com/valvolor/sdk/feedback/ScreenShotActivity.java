@@ -52,6 +52,7 @@ public class ScreenShotActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         if (outState != null) {
             outState.putString(DATA_URL, mUrl);
+            outState.putString(DATA_BUCKET, mBucket);
         }
     }
 

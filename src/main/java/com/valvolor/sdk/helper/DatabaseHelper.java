@@ -87,7 +87,7 @@ public class DatabaseHelper {
         open();
         try {
             Cursor cursor = db.rawQuery(
-                    "SELECT 1 FROM SQLITE_MASTER WHERE TYPE='TABLE' AND NAME='T_VER'", null);
+                    "SELECT 1 FROM SQLITE_MASTER WHERE TYPE='table' AND NAME='T_VER'", null);
             isOk = cursor.moveToNext();
             cursor.close();
         } finally {

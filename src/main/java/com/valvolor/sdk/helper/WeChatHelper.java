@@ -76,6 +76,7 @@ public class WeChatHelper {
             wxApi.sendReq(request);
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

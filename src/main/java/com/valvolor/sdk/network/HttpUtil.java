@@ -279,7 +279,7 @@ public final class HttpUtil {
         @SuppressLint("CheckResult")
         void sendRequest(List<NameValue> params, Callback callback) {
             // Joined as name=value pairs separated by '&', the same form as the GET query string.
-            if (params != null) {
+            if (params != null && !params.isEmpty()) {
                 StringBuilder sb = new StringBuilder();
                 for (NameValue param : params) {
                     sb.append(String.format(Locale.getDefault(), "%s=%s&", param.getName(), param.getValue()));

@@ -40,7 +40,8 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +96,7 @@ public final class UserService {
     public void setAppConfig(Context context, String appId, String appKey) {
         this.context = context;
         // 通常情况下，appId与appKey不会变换，所以只在第一次安装应用程序时赋值
-        if (!PreferencesUtil.getInstance(context).contains(appId)) {
+        if (!PreferencesUtil.getInstance(context).contains(DATA_APP_ID)) {
             PreferencesUtil.getInstance(context).put(DATA_APP_ID, appId);
             PreferencesUtil.getInstance(context).put(DATA_APP_KEY, appKey);
         }
@@ -352,15 +353,15 @@ public final class UserService {
                     getCropImage(imageUri);
                 }
             } else if(requestCode == 3202) {
-                try {
-                    // The crop step wrote its output to imageUri, so the result is read from
-                    // there. If the file cannot be opened, the trace is printed and no listener is
-                    // called.
-                    Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri));
+                // The crop step wrote its output to imageUri, so the result is read from there. If
+                // the file cannot be read, the trace is printed and the listener told.
+                try (InputStream in = context.getContentResolver().openInputStream(imageUri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     byte[] data2 = CommonUtil.bitmapToBytes(bitmap);
                     updateUserAvatar(data2);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
+                    baseListener.onFailure("图片上传失败");
                 }
             }
         }

@@ -124,7 +124,8 @@ public class AvatarTest {
         page.call("getLargeImg", "{\"imgId\":\"0\",\"imgUrl\":\"\",\"delete\":true}");
         ShadowActivity.IntentForResult large = shadowOf(feedback).getNextStartedActivityForResult();
         assertEquals(key, large.intent.getStringExtra(ScreenShotActivity.DATA_URL));
-        Activity screen = AppRun.open(large.intent);
+        // Rebuilt, as when the device turns, before the delete.
+        Activity screen = Robolectric.buildActivity(ScreenShotActivity.class, large.intent).setup().recreate().get();
         ZoomImageView zoom = screen.findViewById(R.id.ziv_image);
         assertTrue(AppRun.within(20000, () -> zoom.getDrawable() != null));
         screen.findViewById(R.id.iv_delete).performClick();
