@@ -54,6 +54,8 @@ public class FindPsdActivity extends BaseFramentActivity implements HttpResponse
 
   @Override
   public void onSuccess(String content, String url) {
+    // A reply that arrives after onDestroy finds no handler and is dropped.
+    if (myHandler == null) return;
     JSONObject object = JSONObject.parseObject(content);
     if (object.getBoolean("status")) {
       // The button is checked and disabled only once the server reports success, so no second

@@ -129,9 +129,10 @@ public class WxQqActivity extends BaseFramentActivity implements OnItemClickList
                 intent1.setComponent(componet);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent1);
-                // The loop keeps going after a match, so every matching launcher entry is started.
-                // With no match, the activity stays open.
+                // Only the first matching launcher entry is started. With no match, the activity
+                // stays open.
                 finish();
+                break;
             }
         }
 

@@ -2,6 +2,7 @@ package com.valvolor.gc.account;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.valvolor.gc.AppRun;
@@ -48,9 +49,15 @@ public class LoginTest {
         String uid = server.registerUser("u" + phone, phone, "secret1");
         type(login, R.id.etv_name, "u" + phone);
         type(login, R.id.etv_psd, "secret2");
-        tap(login, R.id.btn_login);
+        // The keyboard's Enter sends the login once a press.
+        int calls = server.calls().size();
+        login.findViewById(R.id.etv_psd).requestFocus();
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         until(() -> login.findViewById(R.id.tv_error_psd).getVisibility() == View.VISIBLE);
         assertEquals("密码错误", text(login, R.id.tv_error_psd));
+        idleFor(300);
+        assertEquals(calls + 1, server.calls().size());
         assertFalse(login.isFinishing());
 
         type(login, R.id.etv_psd, "secret1");

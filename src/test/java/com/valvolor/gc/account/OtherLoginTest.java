@@ -116,5 +116,14 @@ public class OtherLoginTest {
         LoginActivity again = signIn(R.id.llyout_wb);
         assertTrue(again.isFinishing());
         assertEquals(server.user(phone).get("uid"), ((UserEntity) GApplication.SPARRAY.get(3)).getUid());
+
+        // Opened without the platform's user, the screen sends what was typed and shows the refusal.
+        Activity bare = Robolectric.buildActivity(RegisterWithActivity.class).setup().get();
+        type(bare, R.id.etv_phone, newPhone("139"));
+        type(bare, R.id.etv_psd, "secret1");
+        type(bare, R.id.etv_psd_define, "secret1");
+        tap(bare, R.id.btn_register);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "用户名不能为空".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 }

@@ -91,5 +91,13 @@ public class PasswordTest {
         type(again, R.id.etv_psd, "newpass1");
         tap(again, R.id.btn_login);
         until(again::isFinishing);
+
+        // Opened without a checked phone, the screen sends the request and shows the refusal.
+        Activity bare = Robolectric.buildActivity(SetPsdActivity.class).setup().get();
+        type(bare, R.id.etv_psd, "newpass2");
+        type(bare, R.id.etv_psd_define, "newpass2");
+        tap(bare, R.id.btn_determinal);
+        until(() -> bare.findViewById(R.id.tv_error_psd).isShown());
+        assertEquals("该手机号未注册", text(bare, R.id.tv_error_psd));
     }
 }

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
@@ -104,6 +106,17 @@ public class OldAccountTest {
         tap(login, R.id.btn_login);
         until(login::isFinishing);
         assertEquals(uid, uid());
+
+        // Left while the code is on its way: the reply finds the screen gone and shows nothing.
+        ActivityController<FindPsdActivity> left = Robolectric.buildActivity(FindPsdActivity.class).setup();
+        type(left.get(), R.id.etv_phone, phone);
+        int calls = server.calls().size();
+        int toasts = ShadowToast.shownToastCount();
+        left.get().findViewById(R.id.btn_yz).performClick();
+        left.pause().stop().destroy();
+        until(() -> server.calls().size() > calls);
+        AppRun.idleFor(500);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -27,26 +27,25 @@ public class BaseFragmentToolsActivity extends BaseFragmentManagerActivity {
 
 
     /**
-     * The dialog is created once and then reused. bl only takes effect on the first call; later
-     * calls just show the existing dialog.
+     * The dialog is created once and then reused; bl applies to each call.
      */
     public void showProg(boolean bl) {
         if (progressDialog == null) {
             progressDialog = new LoadingDailog(this);
-            progressDialog.setCanceledOnTouchOutside(bl);
         }
+        progressDialog.setCanceledOnTouchOutside(bl);
         progressDialog.show();
     }
 
     /**
-     * name is also used only when the dialog is first created. Once either overload has built the
+     * name is used only when the dialog is first created. Once either overload has built the
      * dialog, a different name is ignored.
      */
     public void showProg(boolean bl, String name) {
         if (progressDialog == null) {
             progressDialog = new LoadingDailog(this, name);
-            progressDialog.setCanceledOnTouchOutside(bl);
         }
+        progressDialog.setCanceledOnTouchOutside(bl);
         progressDialog.show();
     }
 
@@ -152,9 +151,8 @@ public class BaseFragmentToolsActivity extends BaseFragmentManagerActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // This matches every ENTER key event, both the down and the up event, so actionDown and
-        // closeSoftInput can run twice for one press.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        // Only the down event of ENTER counts, so actionDown and closeSoftInput run once a press.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             actionDown();
             AbAppUtil.closeSoftInput(this);
         }

@@ -118,7 +118,9 @@ public class LoginWithUserActivity extends BaseFramentActivity implements HttpRe
             String msg = json.getString("message");
             int code = json.getInteger("code");
             // Code 3 marks the name field and code 4 the password field. Any other code is shown
-            // under the name field.
+            // under the name field. The label of an earlier attempt is hidden first.
+            mTvErrorName.setVisibility(View.INVISIBLE);
+            mTvErrorPsd.setVisibility(View.INVISIBLE);
             switch (code) {
                 case 3:
                     mTvErrorName.setVisibility(View.VISIBLE);

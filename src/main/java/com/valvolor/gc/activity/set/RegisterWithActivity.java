@@ -79,14 +79,14 @@ public class RegisterWithActivity extends BaseFramentActivity implements
     manager = new HttpManager(this, this);
     myHandler = new YzHandler(this);
 
-    // Without extras, loginOtherEntity and registerWithOtherEntity stay null. initWidget checks
-    // for this and skips the name label.
+    // 输入的 数据
+    registerWithOtherEntity = new RegisterWithOtherApi();
+    // Without extras, loginOtherEntity stays null and the register entity holds no third-party
+    // info. initWidget checks for this and skips the name label.
     if (extras == null) return;
     // This key "msg" is the same one onSaveInstanceState writes, so saved state carries the same
     // third-party user info.
     loginOtherEntity = extras.getParcelable("msg");
-    // 输入的 数据
-    registerWithOtherEntity = new RegisterWithOtherApi();
     registerWithOtherEntity.setNickname(loginOtherEntity.getNickname());
     registerWithOtherEntity.setSex(loginOtherEntity.getSex());
     registerWithOtherEntity.setLanguage(loginOtherEntity.getLanguage());
@@ -104,7 +104,7 @@ public class RegisterWithActivity extends BaseFramentActivity implements
 
   @Override
   protected void initWidget() {
-    if (registerWithOtherEntity == null) return;
+    if (loginOtherEntity == null) return;
     tvName.setText(getString(R.string.yonghuming) + ":" + registerWithOtherEntity.getName());
   }
 

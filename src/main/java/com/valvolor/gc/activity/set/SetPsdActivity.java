@@ -47,14 +47,14 @@ public class SetPsdActivity extends BaseFramentActivity implements
 
   @Override
   protected void initResource() {
-    // The entity is created before the extras check so initWidget always has one to read. Without
-    // extras the phone stays unset and no manager is created.
+    // The entity and the manager are created before the extras check so the screen always has
+    // them. Without extras the phone stays unset.
     setPsdEntity = new SetPsdApi(false);
+    manager = new HttpManager(this, this);
     if (extras == null) return;
     // The keys "phone" and "yz" match what onSaveInstanceState writes.
     setPsdEntity.setTel(extras.getString("phone"));
     setPsdEntity.setCode(extras.getString("yz"));
-    manager = new HttpManager(this, this);
   }
 
   @Override

@@ -99,9 +99,10 @@ public class UploadActivity extends BaseFramentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This runs on every exit path: close, background tap, "no upload" or after starting the
-        // upload. PromotionActivity opens only when both values are non-empty. The bundle keys are
-        // "url" and "view", not this screen's "url_pro" and "view_pro".
-        if (!AbStrUtil.isEmpty(urlPro) && !AbStrUtil.isEmpty(viewPro)) {
+        // upload, but not when the screen is only rebuilt. PromotionActivity opens only when both
+        // values are non-empty. The bundle keys are "url" and "view", not this screen's "url_pro"
+        // and "view_pro".
+        if (isFinishing() && !AbStrUtil.isEmpty(urlPro) && !AbStrUtil.isEmpty(viewPro)) {
             Bundle bundle = new Bundle();
             bundle.putString("url", urlPro);
             bundle.putString("view", viewPro);
