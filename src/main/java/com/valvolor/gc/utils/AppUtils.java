@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 public class AppUtils {
 
     /**
@@ -20,7 +18,7 @@ public class AppUtils {
             ApplicationInfo info = pm.getApplicationInfo(getAppPackageName(context), PackageManager.GET_META_DATA);
             return info.metaData.get(key);
         } catch (PackageManager.NameNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }

@@ -14,7 +14,6 @@ import com.valvolor.gc.entity.UserEntity;
 import com.valvolor.gc.utils.Ablibrary.AbSharedUtil;
 import com.valvolor.gc.utils.Ablibrary.AbStrUtil;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
