@@ -25,14 +25,14 @@ public class YzFindPsdHandler extends Handler {
   @Override
   public void handleMessage(Message msg) {
     super.handleMessage(msg);
-    FindPsdActivity loginActivity = mActivity.get();
-    if (loginActivity != null) {
+    FindPsdActivity activity = mActivity.get();
+    if (activity != null) {
       // At zero the button is restored; any other value is shown and rescheduled.
       msg.arg1--;
       if (msg.arg1 == 0) {
-        loginActivity.restoreYz();
+        activity.restoreYz();
       } else {
-        loginActivity.setYzMsg(msg.arg1);
+        activity.setYzMsg(msg.arg1);
       }
     }
   }

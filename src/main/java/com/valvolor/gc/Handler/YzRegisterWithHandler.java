@@ -17,15 +17,15 @@ public class YzRegisterWithHandler extends Handler {
   @Override
   public void handleMessage(Message msg) {
     super.handleMessage(msg);
-    RegisterWithActivity loginActivity = mActivity.get();
-    if (loginActivity != null) {
+    RegisterWithActivity activity = mActivity.get();
+    if (activity != null) {
       // Each tick removes one second; zero restores the button, otherwise the activity shows the
       // count and posts the next tick.
       msg.arg1--;
       if (msg.arg1 == 0) {
-        loginActivity.restoreYz();
+        activity.restoreYz();
       } else {
-        loginActivity.setYzMsg(msg.arg1);
+        activity.setYzMsg(msg.arg1);
       }
     }
   }

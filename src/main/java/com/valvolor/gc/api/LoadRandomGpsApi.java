@@ -13,10 +13,10 @@ public class LoadRandomGpsApi extends BaseConnectApi {
     private String fixed_rank;
     private String rand_limit;
 
-    public LoadRandomGpsApi(String uid) {
+    public LoadRandomGpsApi(String ts) {
         super();
         setMothed("AppYuFaKu/randomGrammars");
-        setAuth_key(uid);
+        setAuth_key(ts);
     }
     @Override
     public RequestParams getParams() {
@@ -39,13 +39,13 @@ public class LoadRandomGpsApi extends BaseConnectApi {
 
     /** 读取保存的 day_set 设置（格式 fixed_rank&rand_limit），没有时用默认值*/
     private void updateSet(){
-        String string= AbSharedUtil.getString(x.app(),"day_set");
-        if (AbStrUtil.isEmpty(string)){
+        String daySet= AbSharedUtil.getString(x.app(),"day_set");
+        if (AbStrUtil.isEmpty(daySet)){
             fixed_rank="0";
             rand_limit="5";
         }else {
-            fixed_rank=string.split("&")[0];
-            rand_limit=string.split("&")[1];
+            fixed_rank=daySet.split("&")[0];
+            rand_limit=daySet.split("&")[1];
         }
     }
 

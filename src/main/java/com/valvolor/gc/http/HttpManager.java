@@ -23,11 +23,11 @@ public class HttpManager {
     private LoadingDailog progressDialog;
     private boolean isShowProg;
     private WeakReference<Context> weakReferenceContext;
-    private WeakReference<HttpResponseListener> weakReferenceContextListener;
+    private WeakReference<HttpResponseListener> weakReferenceListener;
     private Toast toast;
 
     public HttpManager(Context context, HttpResponseListener listener) {
-        weakReferenceContextListener = new WeakReference<>(listener);
+        weakReferenceListener = new WeakReference<>(listener);
         weakReferenceContext = new WeakReference<>(context);
         setShowProg(true);
         progressDialog = new LoadingDailog(context);
@@ -80,14 +80,14 @@ public class HttpManager {
     };
 
     private void resulteFailed(String mothed) {
-        if (weakReferenceContextListener.get() != null) {
-            weakReferenceContextListener.get().onFailure(mothed);
+        if (weakReferenceListener.get() != null) {
+            weakReferenceListener.get().onFailure(mothed);
         }
     }
 
     private void resulteSuc(String result) {
-        if (weakReferenceContextListener.get() != null) {
-            weakReferenceContextListener.get().onSuccess(result, connectApi.getMothed());
+        if (weakReferenceListener.get() != null) {
+            weakReferenceListener.get().onSuccess(result, connectApi.getMothed());
         }
     }
 

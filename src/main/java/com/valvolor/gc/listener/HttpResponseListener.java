@@ -6,7 +6,7 @@ package com.valvolor.gc.listener;
  */
 public interface HttpResponseListener {
 	
-	void onSuccess(String str,String type);
+	void onSuccess(String result,String type);
 	
-	void onFailure(String str);
+	void onFailure(String type);
 }

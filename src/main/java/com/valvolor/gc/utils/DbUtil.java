@@ -154,18 +154,18 @@ public class DbUtil {
         return entities;
     }
 
-    public List<GrammarsEntity> queryGrammarBy(String string, int type) {
+    public List<GrammarsEntity> queryGrammarBy(String level, int type) {
         List<GrammarsEntity> entities = Collections.emptyList();
         try {
             switch (type) {
                 default:
-                    entities = db.selector(GrammarsEntity.class).where("level", "==", string).findAll();
+                    entities = db.selector(GrammarsEntity.class).where("level", "==", level).findAll();
                     break;
                 case 1:
-                    entities = db.selector(GrammarsEntity.class).where("level", "==", string).and("remerber", "==", "1").findAll();
+                    entities = db.selector(GrammarsEntity.class).where("level", "==", level).and("remerber", "==", "1").findAll();
                     break;
                 case 2:
-                    entities = db.selector(GrammarsEntity.class).where("level", "==", string).and("remerber", "==", "0").findAll();
+                    entities = db.selector(GrammarsEntity.class).where("level", "==", level).and("remerber", "==", "0").findAll();
                     break;
             }
         } catch (DbException e) {
@@ -174,8 +174,8 @@ public class DbUtil {
         return entities;
     }
 
-    public List<GrammarsEntity> queryGrammarBys(String string, int type) {
-        List<KonwnadgeIdEntity> konwnadgeIdEntities = JSONObject.parseArray(string, KonwnadgeIdEntity.class);
+    public List<GrammarsEntity> queryGrammarBys(String kownledgeIDs, int type) {
+        List<KonwnadgeIdEntity> konwnadgeIdEntities = JSONObject.parseArray(kownledgeIDs, KonwnadgeIdEntity.class);
         List<GrammarsEntity> entities = new ArrayList<>();
         if (konwnadgeIdEntities.size() > 0) {
             for (KonwnadgeIdEntity entity : konwnadgeIdEntities) {
@@ -243,12 +243,12 @@ public class DbUtil {
         resultData.add(orderData);
         for (Grap50Entity entity : gramapData) {
             String[] charArray = entity.getGramap().split(">>>");
-            for (String str : charArray) {
+            for (String character : charArray) {
                 ArrayList<GrammarsEntity> charData = new ArrayList<>();
                 resultData.add(charData);
                 if (!AbStrUtil.isEmpty(dataList)) {
                     for (GrammarsEntity grammars : dataList) {
-                        if (grammars != null && str.equals(grammars.getCharacter50())) {
+                        if (grammars != null && character.equals(grammars.getCharacter50())) {
                             charData.add(grammars);
                             orderData.add(grammars);
                         }
@@ -358,10 +358,10 @@ public class DbUtil {
         }
     }
 
-    public GrapHistoryEntity grammarsEntityBy(String temp) {
+    public GrapHistoryEntity grammarsEntityBy(String title) {
         GrapHistoryEntity entity = new GrapHistoryEntity();
         try {
-            entity = db.selector(GrapHistoryEntity.class).where("grap", "==", temp).and("remark", "==", "2").orderBy("datetime", true).limit(5).findFirst();
+            entity = db.selector(GrapHistoryEntity.class).where("grap", "==", title).and("remark", "==", "2").orderBy("datetime", true).limit(5).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -392,9 +392,9 @@ public class DbUtil {
         }
     }
 
-    public void deleteGps(String mCheckData) {
+    public void deleteGps(String deleteIdArr) {
         try {
-            List<String> idList = JSONObject.parseArray(mCheckData, String.class);
+            List<String> idList = JSONObject.parseArray(deleteIdArr, String.class);
             for (String id : idList) {
                 db.deleteById(GrammarsEntity.class, id);
             }
