@@ -20,13 +20,13 @@ public class ChangePhotoEntity extends BaseConnectApi {
 
     @Override
     public RequestParams getParams() {
-        RequestParams entity = new RequestParams(getUrl());
-        entity.setConnectTimeout(20000);
-        entity.setMultipart(true);
-        entity.addBodyParameter("uid", getUid());
-        entity.addBodyParameter("auth_key", getAuth_key());
-        entity.addBodyParameter("file_name", new File(getFile_ame()));
-        return entity;
+        RequestParams params = new RequestParams(getUrl());
+        params.setConnectTimeout(20000);
+        params.setMultipart(true);
+        params.addBodyParameter("uid", getUid());
+        params.addBodyParameter("auth_key", getAuth_key());
+        params.addBodyParameter("file_name", new File(getFile_ame()));
+        return params;
     }
 
     public String getUid() {
@@ -41,11 +41,10 @@ public class ChangePhotoEntity extends BaseConnectApi {
         return auth_key;
     }
 
-    public void setAuth_key(String auth_key) {
+    public void setAuth_key(String ts) {
 
-        String md5_1 = AbMd5.MD5(auth_key + "YOUR_AUTH_KEY_SALT");
-        String md5_2 = AbMd5.MD5(md5_1);
-        this.auth_key = md5_2;
+        String md5_1 = AbMd5.MD5(ts + "YOUR_AUTH_KEY_SALT");
+        this.auth_key = AbMd5.MD5(md5_1);
 
     }
 

@@ -15,10 +15,10 @@ public class CheckUpdateEntity extends BaseConnectApi {
 
     @Override
     public RequestParams getParams() {
-        RequestParams entity = new RequestParams(getUrl());
-        entity.addBodyParameter("u_time", getU_time());
-        entity.addBodyParameter("type", "0");
-        return entity;
+        RequestParams params = new RequestParams(getUrl());
+        params.addBodyParameter("u_time", getU_time());
+        params.addBodyParameter("type", "0");
+        return params;
     }
 
     public String getU_time() {

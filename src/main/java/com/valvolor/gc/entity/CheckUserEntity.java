@@ -16,9 +16,9 @@ public class CheckUserEntity extends BaseConnectApi {
 
     @Override
     public RequestParams getParams() {
-        RequestParams entity = new RequestParams(getUrl());
-        entity.addBodyParameter("username", getUsername());
-        return entity;
+        RequestParams params = new RequestParams(getUrl());
+        params.addBodyParameter("username", getUsername());
+        return params;
     }
 
     public String getUsername() {

@@ -17,11 +17,11 @@ public class FavoriteEntity extends BaseConnectApi {
 
 	@Override
 	public RequestParams getParams() {
-		RequestParams entity = new RequestParams(getUrl());
-		entity.addBodyParameter("op", op);
-		entity.addBodyParameter("uid", uid);
-		entity.addBodyParameter("kid", kid);
-		return entity;
+		RequestParams params = new RequestParams(getUrl());
+		params.addBodyParameter("op", op);
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("kid", kid);
+		return params;
 	}
 
 	public boolean isCheck() {

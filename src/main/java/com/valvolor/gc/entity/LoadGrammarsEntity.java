@@ -18,11 +18,11 @@ public class LoadGrammarsEntity extends BaseConnectApi {
 
 	@Override
 	public RequestParams getParams() {
-		RequestParams entity = new RequestParams(getUrl());
-		entity.addBodyParameter("auth_key", getAuth_key());
-		entity.addBodyParameter("u_time", getU_time());
-        entity.setConnectTimeout(5000);
-		return entity;
+		RequestParams params = new RequestParams(getUrl());
+		params.addBodyParameter("auth_key", getAuth_key());
+		params.addBodyParameter("u_time", getU_time());
+        params.setConnectTimeout(5000);
+		return params;
 	}
 
 	public String getU_time() {
@@ -37,12 +37,11 @@ public class LoadGrammarsEntity extends BaseConnectApi {
 		return auth_key;
 	}
 
-	public void setAuth_key(String auth_key) {
+	public void setAuth_key(String ts) {
 
-		String md5_1 = AbMd5.MD5(auth_key + "YOUR_AUTH_KEY_SALT");
-		String md5_2 = AbMd5.MD5(md5_1);
+		String md5_1 = AbMd5.MD5(ts + "YOUR_AUTH_KEY_SALT");
 
-		this.auth_key = md5_2;
+		this.auth_key = AbMd5.MD5(md5_1);
 	}
 
 	public String getQ_time() {

@@ -18,15 +18,15 @@ public class QuestionEntity extends BaseConnectApi {
 
     @Override
     public RequestParams getParams() {
-        RequestParams entity = new RequestParams(getUrl());
-        entity.addBodyParameter("op", "add");
-        entity.addBodyParameter("uid", uid);
-        entity.addBodyParameter("title", title);
-        entity.addBodyParameter("memo", memo);
-        entity.addBodyParameter("fromurl", fromurl);
-        entity.addBodyParameter("type", "语法酷APP");
-        entity.addBodyParameter("grammar_id", getGrammar_id());
-        return entity;
+        RequestParams params = new RequestParams(getUrl());
+        params.addBodyParameter("op", "add");
+        params.addBodyParameter("uid", uid);
+        params.addBodyParameter("title", title);
+        params.addBodyParameter("memo", memo);
+        params.addBodyParameter("fromurl", fromurl);
+        params.addBodyParameter("type", "语法酷APP");
+        params.addBodyParameter("grammar_id", getGrammar_id());
+        return params;
     }
 
     public String getGrammar_id() {

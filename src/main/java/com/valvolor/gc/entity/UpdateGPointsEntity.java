@@ -15,9 +15,9 @@ public class UpdateGPointsEntity extends BaseConnectApi {
 
     @Override
     public RequestParams getParams() {
-        RequestParams entity = new RequestParams(getUrl());
-        entity.addBodyParameter("u_time", getU_time());
-        return entity;
+        RequestParams params = new RequestParams(getUrl());
+        params.addBodyParameter("u_time", getU_time());
+        return params;
     }
 
     public String getU_time() {
