@@ -253,7 +253,7 @@ public class FeedbackActivity extends AppCompatActivity {
             contentLayout.removeView(webView);
             long curTime = PreferencesUtil.getInstance(context).getLong(DATA_CACHE_TIME);
             long diff = System.currentTimeMillis() - curTime;
-            if (diff >= 60 * 1000) {
+            if (diff >= ZaodaoSDK.CACHED_TIME) {
                 webView.clearCache(true);
                 PreferencesUtil.getInstance(context).put(DATA_CACHE_TIME, System.currentTimeMillis());
             }

@@ -83,11 +83,11 @@ public class SignInActivity extends AppCompatActivity implements HttpUtil.Callba
     protected void onDestroy() {
         if (this.webView != null) {
             backgroundLayout.removeView(webView);
-            // Milliseconds since the last cache clear. Clearing happens at most once per 60 * 1000
-            // = 60000 ms, and only when the activity is destroyed.
+            // Milliseconds since the last cache clear. Clearing happens at most once per CACHED_TIME
+            // (60000 ms), and only when the activity is destroyed.
             long second = System.currentTimeMillis() - PreferencesUtil.getInstance(context).getLong(DATA_CACHE_TIME);
             // Clear cache every one minute.
-            if (second >= 60 * 1000) {
+            if (second >= ZaodaoSDK.CACHED_TIME) {
                 webView.clearCache(true);
                 PreferencesUtil.getInstance(context).put(DATA_CACHE_TIME, System.currentTimeMillis());
             }

@@ -265,7 +265,7 @@ public final class UserService {
         this.baseListener = baseListener;
         final RxPermissions rxPermissions = new RxPermissions(activity);    // 构造RxPermissions
         // 0 picks from the camera and 1 from the gallery. Any other value does nothing.
-        if (source == 0) {
+        if (source == ZaodaoSDK.FROM_CAMERA) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -275,20 +275,20 @@ public final class UserService {
                                 public void accept(Boolean aBoolean) {
                                     if (aBoolean) {
                                         Intent takeIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             Uri imgUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
                                                     new File(FileUtils.getUriPath(context, imageUri)));
                                             takeIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                             takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
-                                        } else if (Build.VERSION.SDK_INT >= 19) {
+                                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                             takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(FileUtils.getUriPath(context, imageUri))));
                                         } else {
                                             takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                                         }
-                                        // Camera and gallery share request code 3201. The result
+                                        // Camera and gallery share request code REQUEST_PHOTO. The result
                                         // handler tells them apart by whether the returned Intent
                                         // carries a Uri.
-                                        activity.startActivityForResult(takeIntent, 3201);
+                                        activity.startActivityForResult(takeIntent, ZaodaoSDK.REQUEST_PHOTO);
                                     } else {
                                         // 用户拒绝授权，提醒用户手动授予
                                         Toast.makeText(activity.getApplicationContext(),
@@ -298,7 +298,7 @@ public final class UserService {
                             });
                 }
             });
-        } else if (source == 1){
+        } else if (source == ZaodaoSDK.FROM_LIBRARY){
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -312,7 +312,7 @@ public final class UserService {
                                 if (aBoolean) {
                                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                                    activity.startActivityForResult(intent, 3201);
+                                    activity.startActivityForResult(intent, ZaodaoSDK.REQUEST_PHOTO);
                                 } else {
                                     // 用户拒绝授权，提醒用户手动授予
                                     Toast.makeText(activity.getApplicationContext(),
@@ -328,7 +328,7 @@ public final class UserService {
                                 if (aBoolean) {
                                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                                    activity.startActivityForResult(intent, 3201);
+                                    activity.startActivityForResult(intent, ZaodaoSDK.REQUEST_PHOTO);
                                 } else {
                                     // 用户拒绝授权，提醒用户手动授予
                                     Toast.makeText(activity.getApplicationContext(),
@@ -344,7 +344,7 @@ public final class UserService {
 
     public void onActivityResultForAvatar(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 3201) {
+            if (requestCode == ZaodaoSDK.REQUEST_PHOTO) {
                 // The gallery returns the picked Uri in data. The camera writes to EXTRA_OUTPUT
                 // and returns no Uri, so the photo is read back from imageUri.
                 if (data != null && data.getData() != null) {
@@ -352,7 +352,7 @@ public final class UserService {
                 } else {
                     getCropImage(imageUri);
                 }
-            } else if(requestCode == 3202) {
+            } else if(requestCode == ZaodaoSDK.REQUEST_CROP) {
                 // The crop step wrote its output to imageUri, so the result is read from there. If
                 // the file cannot be read, the trace is printed and the listener told.
                 try (InputStream in = context.getContentResolver().openInputStream(imageUri)) {
@@ -410,12 +410,12 @@ public final class UserService {
             return;
         }
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri imgUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
                     new File(FileUtils.getUriPath(context, uri)));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setDataAndType(imgUri, "image/*");
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent.setDataAndType(Uri.fromFile(new File(FileUtils.getUriPath(context, uri))), "image/*");
         } else {
             intent.setDataAndType(uri, "image/*");
@@ -428,14 +428,14 @@ public final class UserService {
         intent.putExtra("outputY", 400);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false); // 设置为不返回数据,由于图片数据是比较庞大的，返回数据不仅仅会浪费内存，还有可能会丢失数据，最好的方法就是仅仅把图片的输出路径告诉剪裁程序，
-        // The crop overwrites the same imageUri the camera wrote to. Request 3202 reads it back
+        // The crop overwrites the same imageUri the camera wrote to. Request REQUEST_CROP reads it back
         // from there.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);  // 裁剪结果输出路径
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
         // If the activity has been collected, the crop is not started and no callback follows.
         if (weakReference.get() != null) {
-            weakReference.get().startActivityForResult(intent, 3202);
+            weakReference.get().startActivityForResult(intent, ZaodaoSDK.REQUEST_CROP);
         }
     }
 
