@@ -77,8 +77,8 @@ public final class ZaodaoSDK {
 		QbSdk.initX5Environment(context, new QbSdk.PreInitCallback() {
 
 			@Override
-			public void onViewInitFinished(boolean b) {
-				Log.e("tbs", "Load X5:" + b);
+			public void onViewInitFinished(boolean isX5Core) {
+				Log.e("tbs", "Load X5:" + isX5Core);
 			}
 
 			@Override
@@ -396,9 +396,9 @@ public final class ZaodaoSDK {
 			params.add(new NameValue("sign", sign));
 			HttpUtil.getRequest(HttpUtil.getServiceUrl(HttpUtil.Operation.FeedbackState), params, new HttpUtil.Callback() {
 				@Override
-				public void onResponse(String result, byte[] bytearr) {
+				public void onResponse(String url, byte[] response) {
 					Gson gson = new Gson();
-					BaseResult<Boolean> baseResult = gson.fromJson(new String(bytearr),
+					BaseResult<Boolean> baseResult = gson.fromJson(new String(response),
 							new TypeToken<BaseResult<Boolean>>() {
 							}.getType());
 					boolean hasNew = false;
@@ -520,7 +520,7 @@ public final class ZaodaoSDK {
 	 * All five levels and five purposes are sent on every call, nested under userInfoMore, so each
 	 * argument is written even if it did not change.
 	 */
-	public static void updateUserLevel(final int jpLevel, final String jpPurpose, final int hdLevel, final String hdPurpose,final int gelevel,final String gePurpose,final int frlevel,final String frPurpose,final int splevel,final String spPurpose, final BaseListener<UserInfo> listener) {
+	public static void updateUserLevel(final int jpLevel, final String jpPurpose, final int krLevel, final String krPurpose,final int gelevel,final String gePurpose,final int frlevel,final String frPurpose,final int splevel,final String spPurpose, final BaseListener<UserInfo> listener) {
 		UserService.getService().syncUserInfo(new BaseListener<UserInfo>() {
 			@Override
 			public void onSuccess(UserInfo result) {
@@ -528,8 +528,8 @@ public final class ZaodaoSDK {
 				JsonObject userInfoMoreObject = new JsonObject();
 				userInfoMoreObject.addProperty("japaneseLevel", jpLevel);
 				userInfoMoreObject.addProperty("learningPurpose", jpPurpose);
-				userInfoMoreObject.addProperty("koreaLevel", hdLevel);
-				userInfoMoreObject.addProperty("koreaLearningPurpose", hdPurpose);
+				userInfoMoreObject.addProperty("koreaLevel", krLevel);
+				userInfoMoreObject.addProperty("koreaLearningPurpose", krPurpose);
 				userInfoMoreObject.addProperty("germanyLevel", gelevel);
 				userInfoMoreObject.addProperty("germanyLearningPurpose", gePurpose);
 				userInfoMoreObject.addProperty("frenchLevel", frlevel);

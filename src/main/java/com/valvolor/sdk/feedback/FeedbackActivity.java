@@ -145,8 +145,8 @@ public class FeedbackActivity extends AppCompatActivity {
                                 public void run() {
                                     rxPermissions.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                                         @Override
-                                        public void accept(Boolean aBoolean) {
-                                            if (aBoolean) {
+                                        public void accept(Boolean granted) {
+                                            if (granted) {
                                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                     Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
@@ -175,8 +175,8 @@ public class FeedbackActivity extends AppCompatActivity {
                                         rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                                 .subscribe(new Consumer<Boolean>() {
                                                     @Override
-                                                    public void accept(Boolean aBoolean) throws Exception {
-                                                        if (aBoolean) {
+                                                    public void accept(Boolean granted) throws Exception {
+                                                        if (granted) {
                                                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                                                             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                                                             startActivityForResult(intent, TAKE_PHOTO);
@@ -188,8 +188,8 @@ public class FeedbackActivity extends AppCompatActivity {
                                     } else {
                                         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                                             @Override
-                                            public void accept(Boolean aBoolean) throws Exception {
-                                                if (aBoolean) {
+                                            public void accept(Boolean granted) throws Exception {
+                                                if (granted) {
                                                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                                                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                                                     startActivityForResult(intent, TAKE_PHOTO);
@@ -228,7 +228,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 if (ZaodaoSDK.progressListener != null) {
                     ZaodaoSDK.progressListener.dismissProgress();
                 }
@@ -251,8 +251,8 @@ public class FeedbackActivity extends AppCompatActivity {
         uploadedList.clear();
         if (webView != null) {
             contentLayout.removeView(webView);
-            long curTime = PreferencesUtil.getInstance(context).getLong(DATA_CACHE_TIME);
-            long diff = System.currentTimeMillis() - curTime;
+            long lastClearTime = PreferencesUtil.getInstance(context).getLong(DATA_CACHE_TIME);
+            long diff = System.currentTimeMillis() - lastClearTime;
             if (diff >= ZaodaoSDK.CACHED_TIME) {
                 webView.clearCache(true);
                 PreferencesUtil.getInstance(context).put(DATA_CACHE_TIME, System.currentTimeMillis());
@@ -342,7 +342,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
         HttpUtil.postRequest("https://commapi.service.example/upload/getQiniuToken.do", params, new HttpUtil.Callback() {
             @Override
-            public void onResponse(String tag, byte[] response) {
+            public void onResponse(String url, byte[] response) {
                 Gson gson = new Gson();
                 String result = new String(response);
                 Type type = new TypeToken<BaseResult<String>>() {
@@ -359,7 +359,7 @@ public class FeedbackActivity extends AppCompatActivity {
                     UploadManager uploadManager = new UploadManager(config);
                     uploadManager.put(bytes, key, qiniuToken, new UpCompletionHandler() {
                         @Override
-                        public void complete(String key1, ResponseInfo info, JSONObject res) {
+                        public void complete(String uploadedKey, ResponseInfo info, JSONObject res) {
                             if (ZaodaoSDK.progressListener != null) {
                                 ZaodaoSDK.progressListener.dismissProgress();
                             }

@@ -105,7 +105,7 @@ public class WeChatHelper {
         nameValues.add(new NameValue("grant_type", "authorization_code"));
         HttpUtil.getRequest("https://api.weixin.qq.com/sns/oauth2/access_token", nameValues, new HttpUtil.Callback() {
             @Override
-            public void onResponse(String result, byte[] bytes) {
+            public void onResponse(String url, byte[] bytes) {
                 Gson gson = new Gson();
                 WxLoginResult loginResult = gson.fromJson(new String(bytes), new TypeToken<WxLoginResult>() {
                 }.getType());
@@ -129,7 +129,7 @@ public class WeChatHelper {
         nameValues.add(new NameValue("openid", openId));
         HttpUtil.getRequest("https://api.weixin.qq.com/sns/userinfo", nameValues, new HttpUtil.Callback() {
             @Override
-            public void onResponse(String result, byte[] bytes) {
+            public void onResponse(String url, byte[] bytes) {
                 Gson gson = new Gson();
                 WxUserInfoResult userInfoResult = gson.fromJson(new String(bytes), new TypeToken<WxUserInfoResult>() {
                 }.getType());

@@ -85,9 +85,9 @@ public class SignInActivity extends AppCompatActivity implements HttpUtil.Callba
             backgroundLayout.removeView(webView);
             // Milliseconds since the last cache clear. Clearing happens at most once per CACHED_TIME
             // (60000 ms), and only when the activity is destroyed.
-            long second = System.currentTimeMillis() - PreferencesUtil.getInstance(context).getLong(DATA_CACHE_TIME);
+            long elapsed = System.currentTimeMillis() - PreferencesUtil.getInstance(context).getLong(DATA_CACHE_TIME);
             // Clear cache every one minute.
-            if (second >= ZaodaoSDK.CACHED_TIME) {
+            if (elapsed >= ZaodaoSDK.CACHED_TIME) {
                 webView.clearCache(true);
                 PreferencesUtil.getInstance(context).put(DATA_CACHE_TIME, System.currentTimeMillis());
             }
@@ -120,7 +120,7 @@ public class SignInActivity extends AppCompatActivity implements HttpUtil.Callba
         HttpUtil.postRequest(HttpUtil.getServiceUrl(HttpUtil.Operation.CheckLogin), params, this);
     }
 
-    private void showLogin(boolean isNotRegister) {
+    private void showLogin(boolean isRegister) {
         if (!isCheckMode && ZaodaoSDK.requestListener != null)
             ZaodaoSDK.requestListener.start(context);
         webView = new JSBridgeWebView(this);
@@ -180,7 +180,7 @@ public class SignInActivity extends AppCompatActivity implements HttpUtil.Callba
         String themeColor = CommonUtil.getColorHexByAppId(appId);
         // The URL ends in "theme=", so the color hex becomes that parameter's value.
         signUrl += themeColor;
-        if (isNotRegister)
+        if (isRegister)
             signUrl += "&regist=1";
         webView.loadUrl(signUrl);
     }

@@ -182,15 +182,15 @@ public final class UserService {
      */
     public void syncUserInfo(final BaseListener<UserInfo> listener) {
         final Gson gson = new Gson();
-        List<NameValue> stringList = new ArrayList<>();
-        stringList.add(new NameValue("clientId", CommonUtil.getDeviceId(context)));
-        stringList.add(new NameValue("appId", getAppId()));
-        stringList.add(new NameValue("openId", UserInfo.getInstance(context).getOpenId()));
-        stringList.add(new NameValue("st", String.valueOf(System.currentTimeMillis())));
+        List<NameValue> params = new ArrayList<>();
+        params.add(new NameValue("clientId", CommonUtil.getDeviceId(context)));
+        params.add(new NameValue("appId", getAppId()));
+        params.add(new NameValue("openId", UserInfo.getInstance(context).getOpenId()));
+        params.add(new NameValue("st", String.valueOf(System.currentTimeMillis())));
         // The sign covers only the entries added before it, so any parameter added after this line
         // is unsigned. st is the current epoch millis, e.g. "1500000000000".
-        stringList.add(new NameValue("sign", CommonUtil.generateSign(stringList, getAppKey())));
-        HttpUtil.postRequest(HttpUtil.getServiceUrl(HttpUtil.Operation.SyncUser), stringList, new HttpUtil.Callback() {
+        params.add(new NameValue("sign", CommonUtil.generateSign(params, getAppKey())));
+        HttpUtil.postRequest(HttpUtil.getServiceUrl(HttpUtil.Operation.SyncUser), params, new HttpUtil.Callback() {
             @Override
             public void onResponse(String url, byte[] data) {
                 // The TypeToken keeps the generic type, so getObjData yields a UserInfo rather
@@ -219,12 +219,12 @@ public final class UserService {
         // The local user is removed before the request, so isLogon turns false at once whatever
         // the server answers.
         UserInfo.remove(context);
-        List<NameValue> stringList = new ArrayList<>();
-        stringList.add(new NameValue("clientId", CommonUtil.getDeviceId(context)));
-        stringList.add(new NameValue("st", String.valueOf(System.currentTimeMillis())));
-        stringList.add(new NameValue("appId", getAppId()));
-        stringList.add(new NameValue("sign", CommonUtil.generateSign(stringList, getAppKey())));
-        HttpUtil.postRequest(HttpUtil.getServiceUrl(HttpUtil.Operation.Logout), stringList, new HttpUtil.Callback() {
+        List<NameValue> params = new ArrayList<>();
+        params.add(new NameValue("clientId", CommonUtil.getDeviceId(context)));
+        params.add(new NameValue("st", String.valueOf(System.currentTimeMillis())));
+        params.add(new NameValue("appId", getAppId()));
+        params.add(new NameValue("sign", CommonUtil.generateSign(params, getAppKey())));
+        HttpUtil.postRequest(HttpUtil.getServiceUrl(HttpUtil.Operation.Logout), params, new HttpUtil.Callback() {
             @Override
             public void onResponse(String url, byte[] data) {
                 Log.v("Logout", new String(data));
@@ -272,8 +272,8 @@ public final class UserService {
                     rxPermissions.request(Manifest.permission.CAMERA)       // 请求获得用户授权
                             .subscribe(new Consumer<Boolean>() {
                                 @Override
-                                public void accept(Boolean aBoolean) {
-                                    if (aBoolean) {
+                                public void accept(Boolean granted) {
+                                    if (granted) {
                                         Intent takeIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             Uri imgUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
@@ -308,8 +308,8 @@ public final class UserService {
                         rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
-                                if (aBoolean) {
+                            public void accept(Boolean granted) throws Exception {
+                                if (granted) {
                                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                                     activity.startActivityForResult(intent, ZaodaoSDK.REQUEST_PHOTO);
@@ -324,8 +324,8 @@ public final class UserService {
                         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
-                                if (aBoolean) {
+                            public void accept(Boolean granted) throws Exception {
+                                if (granted) {
                                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                                     activity.startActivityForResult(intent, ZaodaoSDK.REQUEST_PHOTO);
@@ -375,13 +375,13 @@ public final class UserService {
      */
     public void updateUser(String userJson, final BaseListener<UserInfo> listener) {
         final Gson gson = new Gson();
-        List<NameValue> stringList = new ArrayList<>();
-        stringList.add(new NameValue("baseUserJson", userJson));
-        stringList.add(new NameValue("clientId", CommonUtil.getDeviceId(context)));
-        stringList.add(new NameValue("st", String.valueOf(System.currentTimeMillis())));
-        stringList.add(new NameValue("appId", getAppId()));
-        stringList.add(new NameValue("sign", CommonUtil.generateSign(stringList, getAppKey())));
-        HttpUtil.postRequest(HttpUtil.getServiceUrl(HttpUtil.Operation.UpdateUser), stringList, new HttpUtil.Callback() {
+        List<NameValue> params = new ArrayList<>();
+        params.add(new NameValue("baseUserJson", userJson));
+        params.add(new NameValue("clientId", CommonUtil.getDeviceId(context)));
+        params.add(new NameValue("st", String.valueOf(System.currentTimeMillis())));
+        params.add(new NameValue("appId", getAppId()));
+        params.add(new NameValue("sign", CommonUtil.generateSign(params, getAppKey())));
+        HttpUtil.postRequest(HttpUtil.getServiceUrl(HttpUtil.Operation.UpdateUser), params, new HttpUtil.Callback() {
             @Override
             public void onResponse(String url, byte[] data) {
                 BaseResult baseResult = gson.fromJson(new String(data), new TypeToken<BaseResult<UserInfo>>() {
@@ -446,12 +446,12 @@ public final class UserService {
      */
     @SuppressWarnings("AlibabaUndefineMagicConstant")
     private void updateUserAvatar(final byte[] data) {
-        List<NameValue> stringList = new ArrayList<>();
-        stringList.add(new NameValue("bucketname", BUCKET));
-        stringList.add(new NameValue("st", String.valueOf(System.currentTimeMillis())));
-        stringList.add(new NameValue("appId", getAppId()));
-        stringList.add(new NameValue("sign", CommonUtil.generateSign(stringList, getAppKey())));
-        HttpUtil.postRequest("https://commapi.vendor.example/upload/getQiniuToken.do", stringList, new HttpUtil.Callback() {
+        List<NameValue> params = new ArrayList<>();
+        params.add(new NameValue("bucketname", BUCKET));
+        params.add(new NameValue("st", String.valueOf(System.currentTimeMillis())));
+        params.add(new NameValue("appId", getAppId()));
+        params.add(new NameValue("sign", CommonUtil.generateSign(params, getAppKey())));
+        HttpUtil.postRequest("https://commapi.vendor.example/upload/getQiniuToken.do", params, new HttpUtil.Callback() {
             @Override
             public void onResponse(String url, byte[] bytes) {
                 String response = new String(bytes);
@@ -465,7 +465,7 @@ public final class UserService {
                 BaseResult baseResult = gson.fromJson(response, new TypeToken<BaseResult<String>>() {
                 }.getType());
                 // The object key is taken once, before the upload, e.g. "temp/1500000000000". The
-                // public URL below is built from this key, not from key1.
+                // public URL below is built from this key, not from uploadedKey.
                 final String key = TEMP_SPACE + System.currentTimeMillis();
                 if (baseResult.getState()) {
                     String token = (String) baseResult.getData();
@@ -477,7 +477,7 @@ public final class UserService {
                     UploadManager uploadManager = new UploadManager(configuration);
                     uploadManager.put(data, key, token, new UpCompletionHandler() {
                         @Override
-                        public void complete(String key1, ResponseInfo responseInfo, JSONObject jsonObject) {
+                        public void complete(String uploadedKey, ResponseInfo responseInfo, JSONObject jsonObject) {
                             if (responseInfo.isOK()) {
                                 // baseListener is the field, so the result goes to whoever called
                                 // selectAvatar last.
@@ -506,18 +506,18 @@ public final class UserService {
      * @param listener 监听器
      */
     private void syncUserVersion(final String resUrl, final BaseListener<UserInfo> listener) {
-        List<NameValue> stringList = new ArrayList<>();
-        stringList.add(new NameValue("appId", getAppId()));
-        stringList.add(new NameValue("openId", UserInfo.getInstance(context).getOpenId()));
-        stringList.add(new NameValue("avatarUrl", resUrl));
+        List<NameValue> params = new ArrayList<>();
+        params.add(new NameValue("appId", getAppId()));
+        params.add(new NameValue("openId", UserInfo.getInstance(context).getOpenId()));
+        params.add(new NameValue("avatarUrl", resUrl));
         // The server is told the bucket and the avatar/ directory, while the file itself sits
         // under temp/.
-        stringList.add(new NameValue("bucketName", BUCKET));
-        stringList.add(new NameValue("dirName", WORK_SPACE));
-        stringList.add(new NameValue("clientId", CommonUtil.getDeviceId(context)));
-        stringList.add(new NameValue("st", String.valueOf(System.currentTimeMillis())));
-        stringList.add(new NameValue("sign", CommonUtil.generateSign(stringList, getAppKey())));
-        HttpUtil.postRequest(HttpUtil.getServiceUrl(HttpUtil.Operation.UpdateAvatar), stringList, new HttpUtil.Callback() {
+        params.add(new NameValue("bucketName", BUCKET));
+        params.add(new NameValue("dirName", WORK_SPACE));
+        params.add(new NameValue("clientId", CommonUtil.getDeviceId(context)));
+        params.add(new NameValue("st", String.valueOf(System.currentTimeMillis())));
+        params.add(new NameValue("sign", CommonUtil.generateSign(params, getAppKey())));
+        HttpUtil.postRequest(HttpUtil.getServiceUrl(HttpUtil.Operation.UpdateAvatar), params, new HttpUtil.Callback() {
             @Override
             public void onResponse(String url, byte[] data) {
                 Gson gson = new Gson();
