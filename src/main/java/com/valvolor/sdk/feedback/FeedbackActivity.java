@@ -139,7 +139,7 @@ public class FeedbackActivity extends AppCompatActivity {
                     imageId = jsonObject.getString("imgIndex");
                     int type = jsonObject.getInt("type");
                     switch (type) {
-                        case TAKE_PHOTO:
+                        case ZaodaoSDK.FROM_CAMERA:
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -167,7 +167,7 @@ public class FeedbackActivity extends AppCompatActivity {
                                 }
                             });
                             break;
-                        case CROP_PICTURE:
+                        case ZaodaoSDK.FROM_LIBRARY:
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
