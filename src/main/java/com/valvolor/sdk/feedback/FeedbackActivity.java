@@ -282,8 +282,7 @@ public class FeedbackActivity extends AppCompatActivity {
             } else {
                 try (InputStream in = getContentResolver().openInputStream(imageUri)) {
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    byte[] bytes = CommonUtil.bitmapToBytes(bitmap);
-                    uploadImage(bytes);
+                    uploadImage(CommonUtil.bitmapToBytes(bitmap));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -300,7 +299,7 @@ public class FeedbackActivity extends AppCompatActivity {
             }
         }
         return super.dispatchKeyEvent(event);
-    };
+    }
 
     /**
      * 裁剪图片，然后使用裁剪后的图片

@@ -338,8 +338,8 @@ public final class HttpUtil {
                     }
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    result -> callback.onResponse(urlConn.getURL().toString(), (byte[]) result),
-                    throwable -> callback.onFailure((Throwable) throwable));
+                    result -> callback.onResponse(urlConn.getURL().toString(), result),
+                    throwable -> callback.onFailure(throwable));
         }
     }
 }

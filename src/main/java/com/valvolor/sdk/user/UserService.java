@@ -357,8 +357,7 @@ public final class UserService {
                 // the file cannot be read, the trace is printed and the listener told.
                 try (InputStream in = context.getContentResolver().openInputStream(imageUri)) {
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    byte[] data2 = CommonUtil.bitmapToBytes(bitmap);
-                    updateUserAvatar(data2);
+                    updateUserAvatar(CommonUtil.bitmapToBytes(bitmap));
                 } catch (IOException e) {
                     e.printStackTrace();
                     baseListener.onFailure("图片上传失败");
