@@ -27,13 +27,13 @@ public class BaseFragmentToolsActivity extends BaseFragmentManagerActivity {
 
 
     /**
-     * The dialog is created once and then reused; bl applies to each call.
+     * The dialog is created once and then reused; cancelOnTouchOutside applies to each call.
      */
-    public void showProg(boolean bl) {
+    public void showProg(boolean cancelOnTouchOutside) {
         if (progressDialog == null) {
             progressDialog = new LoadingDailog(this);
         }
-        progressDialog.setCanceledOnTouchOutside(bl);
+        progressDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         progressDialog.show();
     }
 
@@ -41,11 +41,11 @@ public class BaseFragmentToolsActivity extends BaseFragmentManagerActivity {
      * name is used only when the dialog is first created. Once either overload has built the
      * dialog, a different name is ignored.
      */
-    public void showProg(boolean bl, String name) {
+    public void showProg(boolean cancelOnTouchOutside, String name) {
         if (progressDialog == null) {
             progressDialog = new LoadingDailog(this, name);
         }
-        progressDialog.setCanceledOnTouchOutside(bl);
+        progressDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         progressDialog.show();
     }
 
@@ -76,8 +76,8 @@ public class BaseFragmentToolsActivity extends BaseFragmentManagerActivity {
 
     protected void showMsg(int rid){
         String title=getString(R.string.alert_title_ts);
-        String str = getString(R.string.alert_determinal);
-        AlertView alertView=new AlertView(title,getString(rid),null,null,new String[]{str},this,AlertView.Style.Alert,null);
+        String confirm = getString(R.string.alert_determinal);
+        AlertView alertView=new AlertView(title,getString(rid),null,null,new String[]{confirm},this,AlertView.Style.Alert,null);
         alertView.setCancelable(true).show();
     }
 
@@ -85,10 +85,10 @@ public class BaseFragmentToolsActivity extends BaseFragmentManagerActivity {
         Toast.makeText(this,rid,Toast.LENGTH_SHORT).show();
     }
 
-    protected void showMsg(String title){
-        String ts = getString(R.string.alert_title_ts);
-        String str = getString(R.string.alert_determinal);
-        AlertView alertView=new AlertView(ts,title,null,null,new String[]{str},this,AlertView.Style.Alert,null);
+    protected void showMsg(String message){
+        String title = getString(R.string.alert_title_ts);
+        String confirm = getString(R.string.alert_determinal);
+        AlertView alertView=new AlertView(title,message,null,null,new String[]{confirm},this,AlertView.Style.Alert,null);
         alertView.setCancelable(true).show();
     }
 
