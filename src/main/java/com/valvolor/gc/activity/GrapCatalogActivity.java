@@ -263,20 +263,20 @@ public class GrapCatalogActivity extends BaseFramentActivity implements ViewPage
     }
 
 
-    public void onPageScrolled(int i, float v, int i1) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     /**
      * 根据二级标签的排序决定显示的位置
      */
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Ignore page changes that the code itself triggered.
         if (isClick)//代码设置滚动条滚动的位置
             return;
         // Page 0 is the "全" page, so the second level is hidden and the tag bar is scrolled back
         // to the start.
-        if (i == 0) {
+        if (position == 0) {
             groupSecend.setVisibility(View.GONE);
-            RadioButton rbtn0 = (RadioButton) groupFirst.findViewById(i);
+            RadioButton rbtn0 = (RadioButton) groupFirst.findViewById(position);
             rbtn0.setChecked(true);
             scrollView.scrollTo(0, 0);
             return;
@@ -284,13 +284,13 @@ public class GrapCatalogActivity extends BaseFramentActivity implements ViewPage
         int x = 0;
         for (Grap50Entity grap50Entity : ltGrapTag) {
             ++x;
-            // Page i belongs to the group whose range is (index, index + count], and x is that
-            // group's first-level id. For example, pages 11 to 13 all match the group with index
-            // 10 and 3 names.
-            if (i > grap50Entity.getIndex() && i <= grap50Entity.getIndex() + grap50Entity.getGramap().split(">>>").length) {
+            // Page position belongs to the group whose range is (index, index + count], and x is
+            // that group's first-level id. For example, pages 11 to 13 all match the group with
+            // index 10 and 3 names.
+            if (position > grap50Entity.getIndex() && position <= grap50Entity.getIndex() + grap50Entity.getGramap().split(">>>").length) {
                 RadioButton rbtn = (RadioButton) groupFirst.findViewById(x);
                 initSecnedWidget(rbtn);
-                RadioButton rbtnChild = (RadioButton) groupSecend.findViewById(i);
+                RadioButton rbtnChild = (RadioButton) groupSecend.findViewById(position);
                 rbtnChild.setChecked(true);
                 rbtn.setChecked(true);
                 // Scroll so that the selected first-level button's left edge sits at the start of
@@ -303,7 +303,7 @@ public class GrapCatalogActivity extends BaseFramentActivity implements ViewPage
 
     }
 
-    public void onPageScrollStateChanged(int i) {}
+    public void onPageScrollStateChanged(int state) {}
 
 
     @OnClick(R.id.btn_back)

@@ -157,39 +157,39 @@ public class GrapCatalogDetailActivity extends BaseFramentActivity implements
   }
 
   @Override
-  public void onPageScrollStateChanged(int arg0) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 
   @Override
-  public void onPageScrolled(int arg0, float arg1, int arg2) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
   }
 
   @Override
-  public void onPageSelected(int arg0) {
+  public void onPageSelected(int position) {
     if (!isClick) {
-      if (arg0 == 0) {
+      if (position == 0) {
         groupSecend.setVisibility(View.GONE);
         // Top-row and second-row ids can coincide, so each lookup is scoped to its own group.
-        RadioButton rbtnFirst = (RadioButton) groupFirst.findViewById(arg0);
+        RadioButton rbtnFirst = (RadioButton) groupFirst.findViewById(position);
         rbtnFirst.setChecked(true);
         scrollView.scrollTo(0, 0);
       } else {
-        int position = 0;
+        int groupId = 0;
         for (Grap50Entity entity : ltGrapTag) {
-          position++;
+          groupId++;
           // Finds the group whose page range contains the selected page; the ranges are expected
           // not to overlap.
-          if (arg0 > entity.getIndex()
-              && arg0 <= (entity.getIndex() + entity.getGramap().split(">>>").length)) {
+          if (position > entity.getIndex()
+              && position <= (entity.getIndex() + entity.getGramap().split(">>>").length)) {
             RadioButton rbtnFirst = (RadioButton) groupFirst
-                .findViewById(position);
+                .findViewById(groupId);
             // The second row is rebuilt before the lookup so buttons with this group's page ids
             // exist.
             initSecnedWidget(rbtnFirst);
             RadioButton rbtnSecend = (RadioButton) groupSecend
-                .findViewById(arg0);
+                .findViewById(position);
             rbtnSecend.setChecked(true);
             rbtnFirst.setChecked(true);
             // Scrolls the top row so the selected group's button is in view.

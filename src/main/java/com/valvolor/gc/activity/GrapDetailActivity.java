@@ -137,21 +137,21 @@ public class GrapDetailActivity extends BaseFramentActivity implements ViewPager
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        currentPosition = i;
-        this.saveHistory(i);
+    public void onPageSelected(int position) {
+        currentPosition = position;
+        this.saveHistory(position);
     }
 
-    void saveHistory(int i) {
+    void saveHistory(int position) {
         if (studyPram == null)
             return;
-        // Saves only when i is within the list and the caller allowed saving history.
-        if (list.size() > i && studyPram.isSaveHistory()) {
+        // Saves only when position is within the list and the caller allowed saving history.
+        if (list.size() > position && studyPram.isSaveHistory()) {
             GrammarsEntity grap = list.get(currentPosition);
             historyGp.setName(grap.getShowkey());
             historyGp.setHistory_id(grap.getId());
@@ -162,7 +162,7 @@ public class GrapDetailActivity extends BaseFramentActivity implements ViewPager
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -81,7 +81,7 @@ public class GrapDetailSearchActivity extends BaseFramentActivity implements Vie
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -89,12 +89,12 @@ public class GrapDetailSearchActivity extends BaseFramentActivity implements Vie
      * Page changes are not tracked on this screen.
      */
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
