@@ -252,7 +252,7 @@ public class GrapCatalogActivity extends BaseFramentActivity implements ViewPage
                     .inflate(R.layout.rbtn_grp_caltalg_senced, null, false);
             rbtn.setId(startIndex + ++i);
             // Width 0, MATCH_PARENT height and weight 1 make the buttons share the row equally.
-            rbtn.setLayoutParams(new RadioGroup.LayoutParams(0, -1, 1.0F));
+            rbtn.setLayoutParams(new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.MATCH_PARENT, 1.0F));
             rbtn.setOnClickListener(this);
             rbtn.setText(s);
             rbtn.setTag(true);

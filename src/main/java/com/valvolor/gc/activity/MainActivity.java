@@ -162,8 +162,8 @@ public class MainActivity extends BaseFramentActivity implements OnItemClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 3201
-                || requestCode == 3202){
+        if(requestCode == ZaodaoSDK.REQUEST_PHOTO
+                || requestCode == ZaodaoSDK.REQUEST_CROP){
             ZaodaoSDK.onActivityResultForAvatar(requestCode, resultCode, data);
         }
     }
