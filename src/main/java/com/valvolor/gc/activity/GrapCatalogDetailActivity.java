@@ -142,8 +142,7 @@ public class GrapCatalogDetailActivity extends BaseFramentActivity implements
       RadioButton view = (RadioButton) View.inflate(this,
           R.layout.rbtn_grp_caltalg_senced, null);
       // Zero width with weight 1 makes the second-row buttons share the row equally.
-      RadioGroup.LayoutParams p = new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.WRAP_CONTENT, 1);
-      view.setLayoutParams(p);
+      view.setLayoutParams(new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.WRAP_CONTENT, 1));
       view.setId(currentIndex + positionTemp);
       view.setOnClickListener(this);
       view.setText(sencedGrg);

@@ -141,7 +141,7 @@ HttpResponseListener, YzUpdateListener {
 				case SINA:
 					// Sina's profile arrives as one JSON string under "result", not as flat map
 					// entries.
-					com.alibaba.fastjson.JSONObject mainJson = JSONObject
+					JSONObject mainJson = JSONObject
 							.parseObject(data.get("result"));
 					loginOtherEntity.setOpenid(mainJson.getString("idstr"));
 					loginOtherEntity.setUserName(mainJson.getString("screen_name"));
