@@ -87,7 +87,7 @@ public class CorrectionActivity extends BaseFramentActivity implements HttpRespo
     }
 
     @Override
-    public void onSuccess(String data, String s) {
+    public void onSuccess(String data, String tag) {
         // Only a "data" value of 1 counts as accepted; any other number shows the error and keeps
         // the screen open.
         int status = JSONObject.parseObject(data).getInteger("data");

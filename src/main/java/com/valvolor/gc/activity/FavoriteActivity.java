@@ -126,10 +126,10 @@ public class FavoriteActivity extends BaseFramentActivity implements HttpRespons
     }
 
     @Override
-    public void onSuccess(String s, String s1) {
+    public void onSuccess(String result, String tag) {
         // An empty "data" clears the list at once; otherwise the string goes to the database
         // lookup.
-        String data = JSONObject.parseObject(s).getString("data");
+        String data = JSONObject.parseObject(result).getString("data");
         if (AbStrUtil.isEmpty(data)) {
             adapter.clear();
             adapter.notifyDataSetChanged();
@@ -174,7 +174,7 @@ public class FavoriteActivity extends BaseFramentActivity implements HttpRespons
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String tag) {
 
     }
 

@@ -102,7 +102,7 @@ public class GrapCatalogActivity extends BaseFramentActivity implements ViewPage
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(s -> showProg(false))
+                .doOnSubscribe(disposable -> showProg(false))
                 .subscribe(new DefaultObserver<List<ArrayList<GrammarsEntity>>> () {
                     @Override
                     public void onNext(List<ArrayList<GrammarsEntity>> grpData) {
@@ -198,8 +198,8 @@ public class GrapCatalogActivity extends BaseFramentActivity implements ViewPage
                     }
 
                     @Override
-                    public void onFailure(String s) {
-                        Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+                    public void onFailure(String message) {
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 }
         );

@@ -77,14 +77,14 @@ public class GrapDetailActivity extends BaseFramentActivity implements ViewPager
      * When several entries match, the last one wins; with no match the start position is 0.
      */
     int getStartPosition(StudyParmsEntity studyPram) {
-        int i = 0;
-        for (int y = 0; y < list.size(); ++y) {
-            GrammarsEntity grap = list.get(y);
+        int position = 0;
+        for (int i = 0; i < list.size(); ++i) {
+            GrammarsEntity grap = list.get(i);
             if (grap.getId().equals(studyPram.getPositionID())) {
-                i = y;
+                position = i;
             }
         }
-        return i;
+        return position;
     }
 
 

@@ -72,8 +72,8 @@ public class MainActivity extends BaseFramentActivity implements OnItemClickList
         list.add(new MineFragment());
         initFragment(R.id.rlyout_frgment, list);
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(aBoolean -> {
-            if (!aBoolean) {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
+            if (!granted) {
                 showPermissionDenied();
             }
         });

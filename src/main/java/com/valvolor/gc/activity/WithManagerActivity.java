@@ -258,8 +258,8 @@ public class WithManagerActivity extends BaseFramentActivity implements HttpResp
      */
     private void showAlertView(int withOutType) {
         this.withOutType = withOutType;
-        String[] strings = new String[]{"微信", "QQ", "微博"};
-        new AlertView("提示", "确定要解绑" + strings[withOutType] + "么？", null, null, new String[]{"确定", "取消"}, this, AlertView.Style.Alert, this).show();
+        String[] platformNames = new String[]{"微信", "QQ", "微博"};
+        new AlertView("提示", "确定要解绑" + platformNames[withOutType] + "么？", null, null, new String[]{"确定", "取消"}, this, AlertView.Style.Alert, this).show();
     }
 
     @Override public void onItemClick(Object o, int position) {

@@ -125,10 +125,10 @@ public class WxQqActivity extends BaseFramentActivity implements OnItemClickList
             if (pkg.contains(keyword)) {
                 ComponentName componet = new ComponentName(pkg, cls);
 
-                Intent intent1 = new Intent();
-                intent1.setComponent(componet);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                Intent intent = new Intent();
+                intent.setComponent(componet);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 // Only the first matching launcher entry is started. With no match, the activity
                 // stays open.
                 finish();
