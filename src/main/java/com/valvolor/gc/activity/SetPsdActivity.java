@@ -27,8 +27,8 @@ import org.xutils.view.annotation.ContentView;
  */
 @ContentView(R.layout.activity_set_psd)
 public class SetPsdActivity extends BaseFramentActivity implements HttpResponseListener {
-    private EditText EtvPsd;
-    private EditText EtvPSD;
+    private EditText etvPsd;
+    private EditText etvPsdDefine;
     private SetPsdApi setPsdEntity;
     private HttpManager manager;
 
@@ -41,8 +41,8 @@ public class SetPsdActivity extends BaseFramentActivity implements HttpResponseL
 
     @Override protected void initWidget() {
         TextView tvPhone = (TextView) findViewById(R.id.tv_phone);
-        EtvPsd = (EditText) findViewById(R.id.etv_psd);
-        EtvPSD = (EditText) findViewById(R.id.etv_psd_define);
+        etvPsd = (EditText) findViewById(R.id.etv_psd);
+        etvPsdDefine = (EditText) findViewById(R.id.etv_psd_define);
         tvPhone.setText("手机号码：" + setPsdEntity.getTel());
     }
 
@@ -58,11 +58,11 @@ public class SetPsdActivity extends BaseFramentActivity implements HttpResponseL
     }
 
     private void setPsdDo() {
-        String psd = EtvPsd.getText().toString();
-        String PSD = EtvPSD.getText().toString();
+        String psd = etvPsd.getText().toString();
+        String psdDefine = etvPsdDefine.getText().toString();
         // Both fields must be non-empty and equal before the request is sent.
-        if (!(AbStrUtil.isEmpty(psd) || AbStrUtil.isEmpty(PSD))) {
-            if (psd.equals(PSD)) {
+        if (!(AbStrUtil.isEmpty(psd) || AbStrUtil.isEmpty(psdDefine))) {
+            if (psd.equals(psdDefine)) {
                 setPsdEntity.setPassword(psd);
                 manager.doPost(setPsdEntity);
             } else {

@@ -70,11 +70,11 @@ public class WelcomActivity extends BaseFramentActivity implements ViewPager.OnP
     }
 
     /**
-     * moreCommin is false only on first launch. promote marks an update response. bundle stays
+     * moreCommin is false only on first launch. hasUpdate marks an update response. bundle stays
      * null unless the update check asks for an update or an ad.
      */
     boolean moreCommin;
-    boolean promote;
+    boolean hasUpdate;
     Bundle bundle;
 
     @Override
@@ -96,7 +96,7 @@ public class WelcomActivity extends BaseFramentActivity implements ViewPager.OnP
     void initFirstResource() {
         HttpManager httpManager = new HttpManager(this, this);
         httpManager.setShowProg(false);
-        // Runs without a progress dialog. Its result only fills bundle and promote, so it affects
+        // Runs without a progress dialog. Its result only fills bundle and hasUpdate, so it affects
         // navigation only if it arrives before the 2 s timer fires.
         httpManager.doPost(new UploadApkApi());
         // The old flag is read before true is written, so this launch still counts as the first.
@@ -183,8 +183,8 @@ public class WelcomActivity extends BaseFramentActivity implements ViewPager.OnP
                     if (moreCommin) {
                         jumpActivityFinish(MainActivity.class);
                         if (bundle != null) {
-                            if (promote) {
-                                // promote is set only for an update, so an update wins over an ad.
+                            if (hasUpdate) {
+                                // hasUpdate is set only for an update, so an update wins over an ad.
                                 jumpActivityFinish(UploadActivity.class, bundle);
                             } else {
                                 jumpActivityFinish(PromotionActivity.class, bundle);
@@ -233,7 +233,7 @@ public class WelcomActivity extends BaseFramentActivity implements ViewPager.OnP
         // checked.
         if ("1".equals(api.getUpdate())) {
             bundle = new Bundle();
-            promote = true;
+            hasUpdate = true;
             bundle.putString("url", api.getDownload_link());
             bundle.putString("content", api.getVer_content());
             bundle.putString("url_pro", api.getAd_pic_link());
