@@ -77,7 +77,7 @@ public class ChangeIpActivity extends BaseFramentActivity implements HttpRespons
 
 
     @Override
-    public void onFailure(String error) {
+    public void onFailure(String method) {
 
     }
 

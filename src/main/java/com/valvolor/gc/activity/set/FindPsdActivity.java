@@ -97,7 +97,7 @@ public class FindPsdActivity extends BaseFramentActivity implements HttpResponse
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onFailure(String method) {
     }
 
     @OnClick(R.id.btn_back)
@@ -155,10 +155,10 @@ public class FindPsdActivity extends BaseFramentActivity implements HttpResponse
      * 验证码
      */
     @Override
-    public void setYzMsg(int i) {
-        btnYz.setText("(" + i + ")" + getString(R.string.activity_user_reget));
-        // This posts i unchanged after 1000 ms, so this method does not count down by itself.
-        myHandler.sendMessageDelayed(getMsgBy(i), 1000);
+    public void setYzMsg(int time) {
+        btnYz.setText("(" + time + ")" + getString(R.string.activity_user_reget));
+        // This posts time unchanged after 1000 ms, so this method does not count down by itself.
+        myHandler.sendMessageDelayed(getMsgBy(time), 1000);
     }
 
     @Override
@@ -168,11 +168,11 @@ public class FindPsdActivity extends BaseFramentActivity implements HttpResponse
         btnYz.setText(getString(R.string.activity_rg_get_yzm));
     }
 
-    Message getMsgBy(int i) {
+    Message getMsgBy(int seconds) {
         Message msg = new Message();
         // The code 1000 must match what onDestroy removes, or pending countdown messages survive.
         msg.what = 1000;
-        msg.arg1 = i;
+        msg.arg1 = seconds;
         return msg;
     }
 

@@ -123,7 +123,7 @@ public class LoginActivity extends BaseFramentActivity implements HttpResponseLi
      * 返回键
      */
     @OnClick(R.id.btn_back)
-    void onbtnBackClick(View box) {
+    void onbtnBackClick(View view) {
         finish();
     }
 
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseFramentActivity implements HttpResponseLi
      * 注册用户
      */
     @OnClick(R.id.btn_register)
-    void onbtnRegisterClick(View box) {
+    void onbtnRegisterClick(View view) {
         jumpActivity(RegisterActivity.class);
     }
 
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseFramentActivity implements HttpResponseLi
      * 选择登录的方式是用户登录
      */
     @OnClick(R.id.rbtn_login_user)
-    void onrbtnLoginUserClick(View box) {
+    void onrbtnLoginUserClick(View view) {
         // The isPsd flag is the only record of the login mode; onbtnLoginClick and loginJudge both
         // read it to pick fields and setters.
         loginEntity.setPsd(true);
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseFramentActivity implements HttpResponseLi
      * 选择登录的方式是手机验证码登录
      */
     @OnClick(R.id.rbtn_login_phone)
-    void onrbtnLoginPhoneClick(View box) {
+    void onrbtnLoginPhoneClick(View view) {
         loginEntity.setPsd(false);
         llyoutUser.setVisibility(View.GONE);
         llyoutPhone.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseFramentActivity implements HttpResponseLi
      * 忘记密码
      */
     @OnClick(R.id.btn_forget)
-    void onbtnForgetClick(View box) {
+    void onbtnForgetClick(View view) {
         jumpActivity(FindPsdActivity.class);
     }
 
@@ -173,11 +173,11 @@ public class LoginActivity extends BaseFramentActivity implements HttpResponseLi
      * 发送验证码给手机
      */
     @OnClick(R.id.btn_yz)
-    void onbtnYzClick(View box) {
+    void onbtnYzClick(View view) {
         // A malformed number is reported locally and sends no request.
-        String str = etvPhone.getText().toString();
-        if (AbStrUtil.isMobileNo(str)) {
-            judgeEntity.setMobile(str);
+        String phone = etvPhone.getText().toString();
+        if (AbStrUtil.isMobileNo(phone)) {
+            judgeEntity.setMobile(phone);
             manager.doPost(judgeEntity);
         } else {
             mTvErrorPhoto.setText(R.string.phone_error_msg);
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseFramentActivity implements HttpResponseLi
      * 登录验证
      */
     @OnClick(R.id.btn_login)
-    void onbtnLoginClick(View box) {
+    void onbtnLoginClick(View view) {
         // All four fields are read in either mode; only the pair for the current mode is used.
         String userName = etvName.getText().toString(), psd = etvPsd.getText().toString(), phone = etvPhone.getText()
                 .toString(), yzm = etvYz.getText().toString();
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseFramentActivity implements HttpResponseLi
      * 微信登陆
      */
     @OnClick(R.id.llyout_wx)
-    void onllyoutWxClick(View box) {
+    void onllyoutWxClick(View view) {
         loginByOther(SHARE_MEDIA.WEIXIN);
     }
 
@@ -223,7 +223,7 @@ public class LoginActivity extends BaseFramentActivity implements HttpResponseLi
      * QQ登陆
      */
     @OnClick(R.id.llyout_qq)
-    void onllyoutQqClick(View box) {
+    void onllyoutQqClick(View view) {
         loginByOther(SHARE_MEDIA.QQ);
     }
 
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseFramentActivity implements HttpResponseLi
      * 微博登陆
      */
     @OnClick(R.id.llyout_wb)
-    void onllyoutWbClick(View box) {
+    void onllyoutWbClick(View view) {
         loginByOther(SHARE_MEDIA.SINA);
     }
 
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseFramentActivity implements HttpResponseLi
      * logo点击超过五次切换IP
      */
     @OnClick(R.id.img_logo)
-    void onTvTitleClick(View box) {
+    void onImgLogoClick(View view) {
         countClick++;
         if (countClick > 5) {
             jumpActivity(ChangeIpActivity.class);
@@ -251,13 +251,13 @@ public class LoginActivity extends BaseFramentActivity implements HttpResponseLi
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onFailure(String method) {
 
     }
 
     @Override
-    public void onSuccess(String str, String mothed) {
-        JSONObject object = JSONObject.parseObject(str);
+    public void onSuccess(String result, String mothed) {
+        JSONObject object = JSONObject.parseObject(result);
         // Responses are routed by method name. Anything that matches no earlier branch is treated
         // as a username or phone login reply, so a new request type needs its own branch above the
         // else.
@@ -382,15 +382,15 @@ public class LoginActivity extends BaseFramentActivity implements HttpResponseLi
     /**
      * 按登录方式设置参数并提交登录
      */
-    void loginJudge(String userName, String loginWhy) {
+    void loginJudge(String nameOrPhone, String passwordOrCode) {
         // Only the setters for the current mode run. Fields set in the other mode are not cleared
         // here.
         if (loginEntity.isPsd()) {
-            loginEntity.setUsername(userName);
-            loginEntity.setPassword(loginWhy);
+            loginEntity.setUsername(nameOrPhone);
+            loginEntity.setPassword(passwordOrCode);
         } else {
-            loginEntity.setTel(userName);
-            loginEntity.setCode(loginWhy);
+            loginEntity.setTel(nameOrPhone);
+            loginEntity.setCode(passwordOrCode);
             // The app tag is added only for code login.
             loginEntity.setTag(AbAppUtil.readMetaDataFromApplication(this, "APP_TAG"));
         }

@@ -141,12 +141,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         // Logo taps feed countClick in LoginActivity.
-        view = Utils.findRequiredView(source, R.id.img_logo, "method 'onTvTitleClick'");
+        view = Utils.findRequiredView(source, R.id.img_logo, "method 'onImgLogoClick'");
         view2131230916 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onTvTitleClick(p0);
+                target.onImgLogoClick(p0);
             }
         });
     }

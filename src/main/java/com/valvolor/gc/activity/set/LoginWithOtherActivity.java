@@ -49,7 +49,7 @@ public class LoginWithOtherActivity extends BaseFramentActivity implements HttpR
     HttpManager manager;
 
     @Override
-    public void onFailure(String msg) {
+    public void onFailure(String method) {
 
     }
 
@@ -85,7 +85,7 @@ public class LoginWithOtherActivity extends BaseFramentActivity implements HttpR
      * 返回键
      */
     @OnClick(R.id.btn_back)
-    void onbtnBackClick(View box) {
+    void onbtnBackClick(View view) {
         finish();
     }
 
@@ -93,7 +93,7 @@ public class LoginWithOtherActivity extends BaseFramentActivity implements HttpR
      * 关联其他账号
      */
     @OnClick(R.id.btn_exit)
-    void onbtnExitClick(View box) {
+    void onbtnExitClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("msg", loginOtherEntity);
         // Passes the same entity on under the same "msg" key.
@@ -104,7 +104,7 @@ public class LoginWithOtherActivity extends BaseFramentActivity implements HttpR
      * 新建用户
      */
     @OnClick(R.id.btn_register)
-    void onbtnRegisterClick(View box) {
+    void onbtnRegisterClick(View view) {
         mTvError.setVisibility(View.INVISIBLE);
         String userName = etvName.getText().toString();
         // An empty name shows a message and sends no request.
@@ -137,9 +137,9 @@ public class LoginWithOtherActivity extends BaseFramentActivity implements HttpR
     }
 
     @Override
-    public void onSuccess(String str, String mothed) {
+    public void onSuccess(String result, String mothed) {
         mTvError.setVisibility(View.INVISIBLE);
-        CheckUserResulteEntity entity = JSONObject.parseObject(str, CheckUserResulteEntity.class);
+        CheckUserResulteEntity entity = JSONObject.parseObject(result, CheckUserResulteEntity.class);
         // A "ret" of 1 with status 0 or 2 shows the server message, status 1 moves on to
         // registration, and any other status does nothing. Any other "ret" calls showError.
         if (1 == entity.getRet()) {

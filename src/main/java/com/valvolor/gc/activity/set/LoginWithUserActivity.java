@@ -110,7 +110,7 @@ public class LoginWithUserActivity extends BaseFramentActivity implements HttpRe
     }
 
     @Override
-    public void onSuccess(String jsonStr, String tag) {
+    public void onSuccess(String jsonStr, String method) {
         JSONObject json = JSONObject.parseObject(jsonStr);
         if (json.getBoolean("status")) {
             loginSucDo(json);
@@ -143,18 +143,17 @@ public class LoginWithUserActivity extends BaseFramentActivity implements HttpRe
      * GApplication.SPARRAY, then posts LoginSucEvent.
      */
     void loginSucDo(JSONObject json) {
-        String data = json.getString("data");
-        UserEntity entity = JSONObject.parseObject(data, UserEntity.class);
-        DbUtil.getInstance().addUser(entity);
+        UserEntity user = JSONObject.parseObject(json.getString("data"), UserEntity.class);
+        DbUtil.getInstance().addUser(user);
 
-        AbSharedUtil.putString(this, "USER_ID", entity.getUid());
-        GApplication.SPARRAY.put(3, entity);
+        AbSharedUtil.putString(this, "USER_ID", user.getUid());
+        GApplication.SPARRAY.put(3, user);
         // This activity is itself subscribed, so posting the event also closes it through event().
         RxBus.getDefault().post(new LoginSucEvent());
     }
 
     @Override
-    public void onFailure(String errormsg) {
+    public void onFailure(String method) {
 
     }
 

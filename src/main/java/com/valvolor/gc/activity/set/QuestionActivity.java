@@ -76,7 +76,7 @@ public class QuestionActivity extends BaseFramentActivity implements HttpRespons
     }
 
     @Override
-    public void onSuccess(String jsonStr, String tag) {
+    public void onSuccess(String jsonStr, String method) {
         JSONObject json = JSONObject.parseObject(jsonStr);
         // "data" holds the result: 1 means accepted, and any other value shows
         // question_commit_error.
@@ -92,7 +92,7 @@ public class QuestionActivity extends BaseFramentActivity implements HttpRespons
     }
 
     @Override
-    public void onFailure(String errormsg) {
+    public void onFailure(String method) {
 
     }
 

@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseFramentActivity implements HttpRespons
     }
 
     @Override
-    public void onFailure(String data) {
+    public void onFailure(String method) {
 
     }
 

@@ -150,10 +150,10 @@ public class RegisterWithActivity extends BaseFramentActivity implements
     String phone = etvPhone.getText().toString();
     String yz = etvYzm.getText().toString();
     String psd = etvPsd.getText().toString();
-    String psd1 = etvPsdDefine.getText().toString();
+    String psdDefine = etvPsdDefine.getText().toString();
     // Only the two password fields are compared locally. Phone and code go to the server exactly
     // as typed.
-    if (!psd.equals(psd1)) {
+    if (!psd.equals(psdDefine)) {
       mTvErrorPsd.setVisibility(View.VISIBLE);
       mTvErrorPsd.setText(R.string.psd_error);
       return;

@@ -29,7 +29,7 @@ public class SetPsdActivity extends BaseFramentActivity implements
   @BindView(R.id.etv_psd)
   EditText etvPsd;
   @BindView(R.id.etv_psd_define)
-  EditText etvPSD;
+  EditText etvPsdDefine;
   @BindView(R.id.tv_phone)
   TextView mTvPhone;
   @BindView(R.id.tv_error_psd)
@@ -79,9 +79,9 @@ public class SetPsdActivity extends BaseFramentActivity implements
   void onBtnDeterminalClick(View v){
     mTvErrorPsd.setVisibility(View.INVISIBLE);
     String psd = etvPsd.getText().toString();
-    String psd1 = etvPSD.getText().toString();
+    String psdDefine = etvPsdDefine.getText().toString();
     // Only an exact match between the two password fields is sent.
-    if (!psd.equals(psd1)) {
+    if (!psd.equals(psdDefine)) {
       mTvErrorPsd.setVisibility(View.VISIBLE);
       mTvErrorPsd.setText(R.string.psd_error);
       return;

@@ -32,7 +32,7 @@ public class SetPsdActivity_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing or the view has the wrong type.
     target.mTvErrorPsd = Utils.findRequiredViewAsType(source, R.id.tv_error_psd, "field 'mTvErrorPsd'", TextView.class);
     target.etvPsd = Utils.findRequiredViewAsType(source, R.id.etv_psd, "field 'etvPsd'", EditText.class);
-    target.etvPSD = Utils.findRequiredViewAsType(source, R.id.etv_psd_define, "field 'etvPSD'", EditText.class);
+    target.etvPsdDefine = Utils.findRequiredViewAsType(source, R.id.etv_psd_define, "field 'etvPsdDefine'", EditText.class);
     target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBtnBackClick'");
     btnBackView = view;
@@ -64,7 +64,7 @@ public class SetPsdActivity_ViewBinding implements Unbinder {
     // Field references are dropped so the activity no longer holds its views.
     target.mTvErrorPsd = null;
     target.etvPsd = null;
-    target.etvPSD = null;
+    target.etvPsdDefine = null;
     target.mTvPhone = null;
 
     // Listeners are removed so the views no longer reference the activity.

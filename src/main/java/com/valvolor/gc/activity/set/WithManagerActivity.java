@@ -273,7 +273,7 @@ public class WithManagerActivity extends BaseFramentActivity implements HttpResp
 	}
 
 	@Override
-	public void onFailure(String msg) {
+	public void onFailure(String method) {
 	}
 
 	@Override

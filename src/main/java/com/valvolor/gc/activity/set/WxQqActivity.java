@@ -74,16 +74,16 @@ public class WxQqActivity extends BaseFramentActivity implements OnItemClickList
     }
 
     @Override
-    public void onItemClick(Object o, int i) {
+    public void onItemClick(Object o, int position) {
         // Index 0 is the first dialog button, so only the second button proceeds.
-        if (i > 0) {
-            String str = qq ? getResources().getString(R.string.qq) : getResources().getString(R.string.wx);
+        if (position > 0) {
+            String account = qq ? getResources().getString(R.string.qq) : getResources().getString(R.string.wx);
             String packaName = qq ? "mobileqq" : "tencent.mm";
             // 得到剪切板管理器
             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             // The clipboard is filled before launching. If openApp returns false a toast is shown,
             // and the activity closes in both cases.
-            cmb.setText(str);
+            cmb.setText(account);
             if (!AbAppUtil.openApp(packaName, context)) toastMsg(R.string.app_empty);
             finish();
         }
