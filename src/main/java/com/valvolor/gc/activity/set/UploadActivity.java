@@ -67,7 +67,7 @@ public class UploadActivity extends BaseFramentActivity {
         // toast is the only feedback.
         if (AbAppUtil.isNetworkAvailable(context)) {
             Intent uploadService = new Intent(this, UploadApkService.class);
-            uploadService.putExtra("type", 103);
+            uploadService.putExtra("type", UploadApkService.YFK_ID);
             uploadService.putExtra("url", url);
             startService(uploadService);
 
