@@ -157,7 +157,7 @@ public class RegisterWithActivity extends BaseFramentActivity implements
       mTvErrorPsd.setVisibility(View.VISIBLE);
       mTvErrorPsd.setText(R.string.psd_error);
       return;
-    };
+    }
     // 这是 第三方登录的 注册 参数
     registerWithOtherEntity.setTel(phone);
     registerWithOtherEntity.setCode(yz);
@@ -233,7 +233,7 @@ public class RegisterWithActivity extends BaseFramentActivity implements
   void registerSuc(JSONObject data) {
     Toast.makeText(this, R.string.reg_suc, Toast.LENGTH_SHORT).show();
     // 这里 把 user 信息存进数据库
-    UserEntity user = com.alibaba.fastjson.JSONObject.parseObject(data.getString("data"),UserEntity.class);
+    UserEntity user = JSONObject.parseObject(data.getString("data"),UserEntity.class);
     AbSharedUtil.putString(this,"USER_ID",user.getUid());
     DbUtil.getInstance().addUser(user);
     GApplication.SPARRAY.put(3, user);

@@ -85,7 +85,7 @@ public class SetPsdActivity extends BaseFramentActivity implements
       mTvErrorPsd.setVisibility(View.VISIBLE);
       mTvErrorPsd.setText(R.string.psd_error);
       return;
-    };
+    }
     setPsdEntity.setPassword(psd);
     manager.doPost(setPsdEntity);
   }
@@ -102,7 +102,7 @@ public class SetPsdActivity extends BaseFramentActivity implements
     // This response uses "ret" and "msg", not the "status" and "message" used by the register
     // screen. Only 1 means success.
     if (1 == object.getInteger("ret")) {
-      UserEntity user = com.alibaba.fastjson.JSONObject.parseObject(object.getString("data"),UserEntity.class);
+      UserEntity user = JSONObject.parseObject(object.getString("data"),UserEntity.class);
       // The user is saved before LoginSucEvent is posted, because the event finishes this screen.
       DbUtil.getInstance().addUser(user);
       AbSharedUtil.putString(this,"USER_ID",user.getUid());

@@ -64,9 +64,9 @@ public class WithManagerActivity extends BaseFramentActivity implements HttpResp
 		// Read before super.onCreate so setGoStart is set before the base class runs. initResource
 		// and initWidget both dereference userEntity.
 		userEntity = (UserEntity)GApplication.SPARRAY.get(3);
-		setGoStart(userEntity != null ? true : false);
+		setGoStart(userEntity != null);
 		super.onCreate(savedInstanceState);
-	};
+	}
 
 	@Override
 	protected void initResource() {
