@@ -37,12 +37,12 @@ public class GrapCatalogDetailFragment extends BaseFragment {
      * when setData has not set them.
      */
     public static GrapCatalogDetailFragment newInstance(ArrayList<GrammarsEntity> listGrap, GrapHistoryEntity entity) {
-        GrapCatalogDetailFragment curlView = new GrapCatalogDetailFragment();
+        GrapCatalogDetailFragment fragment = new GrapCatalogDetailFragment();
         Bundle myBundel = new Bundle();
         myBundel.putParcelableArrayList("data", listGrap);
         myBundel.putParcelable("history", entity);
-        curlView.setArguments(myBundel);
-        return curlView;
+        fragment.setArguments(myBundel);
+        return fragment;
     }
 
     /**

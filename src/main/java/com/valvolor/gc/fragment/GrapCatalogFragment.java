@@ -67,10 +67,10 @@ public class GrapCatalogFragment extends BaseFragment implements
             tvName.setText(gEntity.getName());
             listView.addHeaderView(top);
         }
-        ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(
+        ScaleInAnimationAdapter animationAdapter = new ScaleInAnimationAdapter(
                 adapter);
-        swingBottomInAnimationAdapter.setAbsListView(listView);
-        listView.setAdapter(swingBottomInAnimationAdapter);
+        animationAdapter.setAbsListView(listView);
+        listView.setAdapter(animationAdapter);
     }
 
     @Override

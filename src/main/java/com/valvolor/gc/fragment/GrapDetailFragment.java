@@ -175,9 +175,9 @@ public class GrapDetailFragment extends BaseFragment implements HttpResponseList
         }
         group.removeAllViews();
         for (int i = 0; i < ltGD.size(); i++) {
-            View radioButton = View.inflate(x.app(), R.layout.rbtn_gp_detail_chice, null);
-            group.addView(radioButton);
-            RadioButton rbtn = (RadioButton) radioButton.findViewById(R.id.btn_change);
+            View item = View.inflate(x.app(), R.layout.rbtn_gp_detail_chice, null);
+            group.addView(item);
+            RadioButton rbtn = (RadioButton) item.findViewById(R.id.btn_change);
             // Each button's id is set to its index in ltGD, so the click handler and onResume can
             // use getId() and findViewById(i) as list positions.
             rbtn.setId(i);
@@ -208,15 +208,15 @@ public class GrapDetailFragment extends BaseFragment implements HttpResponseList
         }
         for (DiscriminationEntity e : ltDis) {
             LinearLayout layout = (LinearLayout) View.inflate(getActivity(), R.layout.view_discrimination_item, null);
-            for (String str : e.getKids_list()) {
+            for (String kid : e.getKids_list()) {
                 // Each kid entry is "id:text"; for example "12:xxx" gives a tag of "12" and the
                 // label "xxx". Entries whose first part is not numeric are skipped.
-                String[] str2 = str.split(":");
-                if (!AbStrUtil.isNumber(str2[0])) continue;
-                TextView tv = getTvBy(str2[1], R.id.tv_yhx);
+                String[] parts = kid.split(":");
+                if (!AbStrUtil.isNumber(parts[0])) continue;
+                TextView tv = getTvBy(parts[1], R.id.tv_yhx);
                 // The tag holds the grammar id that onClick passes to the single-grammar detail
                 // screen.
-                tv.setTag(str2[0]);
+                tv.setTag(parts[0]);
                 layout.addView(tv);
             }
             TextView tv = (TextView) View.inflate(getActivity(), R.layout.tv_discrimination_normal_item, null);
@@ -389,7 +389,7 @@ public class GrapDetailFragment extends BaseFragment implements HttpResponseList
             }
 
             @Override
-            public void onSuccess(UserInfo feed) {
+            public void onSuccess(UserInfo userInfo) {
                 if (loginTag == 1) {
                     // The view argument is not used by either handler, so null is passed.
                     onTvRemberClick(null);
@@ -412,12 +412,12 @@ public class GrapDetailFragment extends BaseFragment implements HttpResponseList
      * 获取例句字符串
      */
     String getSentence(GrammarDetailEntity e) {
-        List<ExamplanEntity> t = JSONObject.parseArray(e.getExample(), ExamplanEntity.class);
-        if (t == null || t.size() == 0) return "";
+        List<ExamplanEntity> examples = JSONObject.parseArray(e.getExample(), ExamplanEntity.class);
+        if (examples == null || examples.size() == 0) return "";
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < t.size(); i++) {
+        for (int i = 0; i < examples.size(); i++) {
             // Numbers each trimmed sentence, for example "(1)…\n(2)…\n".
-            builder.append("(" + (i + 1) + ")" + t.get(i).getSentence().trim() + "\n");
+            builder.append("(" + (i + 1) + ")" + examples.get(i).getSentence().trim() + "\n");
         }
         return builder.toString();
     }

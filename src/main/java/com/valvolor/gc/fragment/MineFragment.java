@@ -190,8 +190,8 @@ public class MineFragment extends BaseFragment implements HttpResponseListener, 
             }
 
             @Override
-            public void onFailure(String s) {
-                toastMsg(s);
+            public void onFailure(String message) {
+                toastMsg(message);
             }
         });
     }

@@ -284,12 +284,12 @@ public class SearchFragment extends BaseFragment implements HttpResponseListener
      */
     void levelDoSuc(String result) {
         continueDo = -1;
-        GetLevelResulteEntity grappleData = JSONObject.parseObject(result, GetLevelResulteEntity.class);
-        if (1 == grappleData.getRet()) {
+        GetLevelResulteEntity levelResult = JSONObject.parseObject(result, GetLevelResulteEntity.class);
+        if (1 == levelResult.getRet()) {
             // Needs a UserEntity in SPARRAY slot 3. It is dereferenced without a null check.
             UserEntity mUserEntity = (UserEntity) GApplication.SPARRAY.get(3);
-            int time = grappleData.getData().getTime();
-            String url = grappleData.getData().getUrl();
+            int time = levelResult.getData().getTime();
+            String url = levelResult.getData().getUrl();
             // auth_key is the MD5 of the first 8 characters of MD5(uid, time, salt expression).
             // The server time is sent next to it so the key can be recomputed.
             String md5_time = AbMd5.MD5(mUserEntity.getUid() + time + "YOUR_AUTH_KEY_SALT");
@@ -303,7 +303,7 @@ public class SearchFragment extends BaseFragment implements HttpResponseListener
 
             jumpActivity(WebActivity.class, bundle);
         } else {
-            showMsg(grappleData.getMsg());
+            showMsg(levelResult.getMsg());
         }
     }
 
@@ -431,8 +431,8 @@ public class SearchFragment extends BaseFragment implements HttpResponseListener
                     }
 
                     @Override
-                    public void onFailure(String s) {
-                        Toast.makeText(SearchFragment.this.getContext(), s, Toast.LENGTH_SHORT).show();
+                    public void onFailure(String message) {
+                        Toast.makeText(SearchFragment.this.getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 });
             });
@@ -479,8 +479,8 @@ public class SearchFragment extends BaseFragment implements HttpResponseListener
                     }
 
                     @Override
-                    public void onFailure(String s) {
-                        Toast.makeText(SearchFragment.this.getContext(), s, Toast.LENGTH_SHORT).show();
+                    public void onFailure(String message) {
+                        Toast.makeText(SearchFragment.this.getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 });
             });

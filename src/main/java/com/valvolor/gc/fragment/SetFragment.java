@@ -244,7 +244,7 @@ public class SetFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onFailure(String tag) {
     }
 
     @Override

@@ -95,13 +95,13 @@ public class WebFragment extends BaseFragment {
                 String clientId = CommonUtil.getDeviceId(getActivity().getApplicationContext());
                 Object tagObj = AppUtils.getMetaDataValueFromManifest(getContext(), "TAG");
                 String tag = tagObj == null ? "" : tagObj.toString().replace("-zc", "");
-                JsonObject temp = new JsonObject();
-                temp.addProperty("clientId", clientId);
-                temp.addProperty("appId", "YOUR_APP_ID");
-                temp.addProperty("tag", tag);
-                temp.addProperty("openId", userInfo == null ? "" : userInfo.getOpenId());
-                temp.addProperty("headImage", userInfo == null ? "" : userInfo.getAvatarUrl());
-                handler.complete(temp.toString());
+                JsonObject info = new JsonObject();
+                info.addProperty("clientId", clientId);
+                info.addProperty("appId", "YOUR_APP_ID");
+                info.addProperty("tag", tag);
+                info.addProperty("openId", userInfo == null ? "" : userInfo.getOpenId());
+                info.addProperty("headImage", userInfo == null ? "" : userInfo.getAvatarUrl());
+                handler.complete(info.toString());
             }
 
             @JavascriptInterface
@@ -118,7 +118,7 @@ public class WebFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(UserInfo arg) {
+                    public void onSuccess(UserInfo data) {
                         UserInfo userInfo = UserInfo.getInstance(getActivity().getApplicationContext());
                         mWebView.callHandler("loginSuccess", new String[]{userInfo == null ? "" : userInfo.getOpenId()});
 
@@ -135,33 +135,33 @@ public class WebFragment extends BaseFragment {
         });
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 hideErrorView();
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 webView.loadUrl("javascript:document.body.innerHTML=\"" + "" + "\"");
                 showErrorView();
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Only pages of the tab's own site load here, where the bridge hands out the user;
                 // other links open outside.
-                if ((s.startsWith("http:") || s.startsWith("https:"))
-                        && TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(mUrl).getHost())) {
-                    webView.loadUrl(s);
+                if ((url.startsWith("http:") || url.startsWith("https:"))
+                        && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                    webView.loadUrl(url);
                 } else {
                     try {
-                        getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                        getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
