@@ -55,8 +55,7 @@ public class GrapCatalogDetailFragment extends BaseFragment {
     }
 
     public static GrapCatalogDetailFragment newInstance() {
-        GrapCatalogDetailFragment curlView = new GrapCatalogDetailFragment();
-        return curlView;
+        return new GrapCatalogDetailFragment();
     }
 
     @Override

@@ -99,8 +99,7 @@ public class SearchFragment extends BaseFragment implements HttpResponseListener
 
         // The card request carries today's date as "yyyy-MM-dd"; the DayUpdateEvent handler
         // repeats the same call with a fresh date.
-        LoadRandomGpsApi api = new LoadRandomGpsApi(AbDateUtil.getCurrentDate("yyyy-MM-dd"));
-        manager.doPost(api);
+        manager.doPost(new LoadRandomGpsApi(AbDateUtil.getCurrentDate("yyyy-MM-dd")));
     }
 
     @Override
@@ -369,8 +368,7 @@ public class SearchFragment extends BaseFragment implements HttpResponseListener
                 remeberDo(gps);
                 break;
             case 3:
-                GetLevelApi getLevelApi = new GetLevelApi();
-                manager.doPost(getLevelApi);
+                manager.doPost(new GetLevelApi());
                 break;
         }
     }
@@ -383,8 +381,7 @@ public class SearchFragment extends BaseFragment implements HttpResponseListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(DayUpdateEvent dayUpdateEvent) {
-        LoadRandomGpsApi api = new LoadRandomGpsApi(com.valvolor.gc.utils.Ablibrary.AbDateUtil.getCurrentDate("yyyy-MM-dd"));
-        manager.doPost(api);
+        manager.doPost(new LoadRandomGpsApi(AbDateUtil.getCurrentDate("yyyy-MM-dd")));
     }
 
 
