@@ -453,7 +453,7 @@ public class GrapDetailFragment extends BaseFragment implements HttpResponseList
         }
 
         tv.setText(text);
-        tv.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return tv;
     }
 

@@ -212,7 +212,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         Rect container = new Rect(getPaddingLeft() + params.leftMargin, getPaddingTop() + params.topMargin,
                 getWidth() - getPaddingRight() - params.rightMargin,
                 getHeight() - getPaddingBottom() - params.bottomMargin);
-        int gravity = params.gravity == -1 ? Gravity.TOP | Gravity.START : params.gravity;
+        int gravity = params.gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY ? Gravity.TOP | Gravity.START : params.gravity;
         Rect frame = new Rect();
         Gravity.apply(gravity, card.getMeasuredWidth(), card.getMeasuredHeight(), container, frame,
                 getLayoutDirection());
