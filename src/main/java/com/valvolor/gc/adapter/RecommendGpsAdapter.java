@@ -62,28 +62,28 @@ public class RecommendGpsAdapter extends BaseAdapter {
     }
 
     @Override
-    public GrammarsEntity getItem(int i) {
+    public GrammarsEntity getItem(int position) {
         // Returns null when the list is empty.
-        return (objs == null || objs.size() == 0) ? null : objs.get(i);
+        return (objs == null || objs.size() == 0) ? null : objs.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        if (view == null) {
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adpater_recommend, viewGroup, false);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adpater_recommend, parent, false);
             // Scaling is applied once at inflation. Recycled views are only rebound.
-            AutoUtils.auto(view);
+            AutoUtils.auto(convertView);
         }
-        updateCardSelect(view, i);
-        return view;
+        updateCardSelect(convertView, position);
+        return convertView;
     }
 
-    public void updateCardSelect(View itemView, int p) {
+    public void updateCardSelect(View itemView, int position) {
         if (itemView == null) return;
         TextView tv_position = (TextView) itemView.findViewById(R.id.tv_position);
         TextView tv_show = (TextView) itemView.findViewById(R.id.tv_show);
@@ -95,10 +95,10 @@ public class RecommendGpsAdapter extends BaseAdapter {
         ImageView cbox_fv = (ImageView) itemView.findViewById(R.id.cbox_fv);
         TextView cbox_remeber = (TextView) itemView.findViewById(R.id.cbox_remeber);
 
-        GrammarsEntity grammarsEntity = getItem(p);
+        GrammarsEntity grammarsEntity = getItem(position);
         // Displayed fields come from the stored entity looked up by id.
-        GrammarsEntity superE = DbUtil.getInstance().querySingleGrammarBys(grammarsEntity.getId());
-        List<GrammarDetailEntity> detailEntityls = JSONObject.parseArray(superE.getKownLedge(), GrammarDetailEntity.class);
+        GrammarsEntity storedEntity = DbUtil.getInstance().querySingleGrammarBys(grammarsEntity.getId());
+        List<GrammarDetailEntity> detailEntityls = JSONObject.parseArray(storedEntity.getKownLedge(), GrammarDetailEntity.class);
         // Only the first detail entry is shown. A field and its title hide together when the field
         // is empty.
         if (detailEntityls.size() > 0) {
@@ -117,22 +117,21 @@ public class RecommendGpsAdapter extends BaseAdapter {
             tv_follow_t.setVisibility(View.GONE);
         }
 
-        Spanned html = changeHtml(superE);
-        tv_show.setText(html);
+        tv_show.setText(changeHtml(storedEntity));
         // For example, the fourth item of 10 shows "4/10", even after reordering.
         tv_position.setText(grammarsEntity.getPositon() + "/" + count);
 
-        cbox_fv.setImageResource(superE.isFavDate() ? R.drawable.cbox_fv_p : R.drawable.cbox_fv_n);
-        cbox_remeber.setBackgroundResource(superE.isRemerber() ? R.mipmap.cbox_rember_p : R.mipmap.cbox_rember_n);
+        cbox_fv.setImageResource(storedEntity.isFavDate() ? R.drawable.cbox_fv_p : R.drawable.cbox_fv_n);
+        cbox_remeber.setBackgroundResource(storedEntity.isRemerber() ? R.mipmap.cbox_rember_p : R.mipmap.cbox_rember_n);
 
         itemView.setVisibility(View.VISIBLE);
         // Positions 0 and 1 get their own backgrounds and 2 and 3 share one. Later positions stay
         // in the layout but are invisible.
-        if (p == 0) {
+        if (position == 0) {
             itemView.setBackgroundResource(R.drawable.bg_card_show_first);
-        } else if (p == 1) {
+        } else if (position == 1) {
             itemView.setBackgroundResource(R.drawable.bg_card_show_secend);
-        } else if (p == 2 || p == 3) {
+        } else if (position == 2 || position == 3) {
             itemView.setBackgroundResource(R.drawable.bg_card_show_other);
         } else {
             itemView.setVisibility(View.INVISIBLE);

@@ -49,7 +49,7 @@ public class LookHistoryView implements RecyclerArrayAdapter.ItemView, View.OnCl
     }
 
     @Override
-    public void onItemClick(Object o, int position) {
+    public void onItemClick(Object object, int position) {
         // Only position 0, the single entry of the button array, confirms. Any other position
         // leaves history untouched.
         if (position==0){

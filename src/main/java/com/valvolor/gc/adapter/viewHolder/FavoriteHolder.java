@@ -93,7 +93,7 @@ public class FavoriteHolder extends BaseHolder<GrammarsEntity> implements HttpRe
     }
 
     @Override
-    public void onSuccess(String data, String msg) {
+    public void onSuccess(String data, String tag) {
         JSONObject result = JSONObject.parseObject(data);
         // Reply 1 flips the flag and 2 forces it on. Any other value keeps the flag, yet it is
         // still written to the database and the icon redrawn if the holder still shows that row.
@@ -112,6 +112,6 @@ public class FavoriteHolder extends BaseHolder<GrammarsEntity> implements HttpRe
      * Failures are ignored, so the flag and icon stay as they were before the click.
      */
     @Override
-    public void onFailure(String error) {
+    public void onFailure(String tag) {
     }
 }

@@ -69,8 +69,8 @@ public class SearchHolder extends BaseHolder<GrammarsEntity> {
         entity.setPosition(getAdapterPosition());
         GApplication.SPARRAY.put(1,entity);
 
-        Intent Intent=new Intent(context,GrapDetailSearchActivity.class);
-        context.startActivity(Intent);
+        Intent intent=new Intent(context,GrapDetailSearchActivity.class);
+        context.startActivity(intent);
     }
 
 }
