@@ -53,7 +53,7 @@ public class CalgboardPop extends PopupWindow implements View.OnClickListener {
     public void setData(final GrammarsEntity entity , final GrammarDetailEntity detailEntity) {
         // The width is set here, so setData must run before showAs, which reads getWidth to place
         // the popup.
-        this.setWidth((int) AutoUtils.getPercentWidthSize(206));
+        this.setWidth(AutoUtils.getPercentWidthSize(206));
         View textView;
         // tv_pop_jbsy and tv_pop_jc are always clickable, and this method never hides them.
         textView = contentView.findViewById(R.id.tv_pop_jbsy);
@@ -78,8 +78,7 @@ public class CalgboardPop extends PopupWindow implements View.OnClickListener {
      * result is empty matters to visibleDo.
      */
     private String parseHx(GrammarsEntity entity){
-        List<DiscriminationEntity> list = null;
-        list = JSONObject.parseArray(entity.getDiscrimination() , DiscriminationEntity.class);
+        List<DiscriminationEntity> list = JSONObject.parseArray(entity.getDiscrimination() , DiscriminationEntity.class);
         if(list == null || list.size() == 0){
             return null;
         }
@@ -102,8 +101,7 @@ public class CalgboardPop extends PopupWindow implements View.OnClickListener {
      * @return
      */
     private String getSentence(GrammarDetailEntity entity) {
-        List<ExamplanEntity> datas = null;
-        datas = JSONObject.parseArray(entity.getExample() , ExamplanEntity.class);
+        List<ExamplanEntity> datas = JSONObject.parseArray(entity.getExample() , ExamplanEntity.class);
         if(datas == null || datas.size() == 0){
             return "";
         }
@@ -116,8 +114,8 @@ public class CalgboardPop extends PopupWindow implements View.OnClickListener {
 
     public void showAs(View v){
         this.viewStart = v;
-        int x = (int) AutoUtils.getPercentWidthSize(32);
-        int y = (int) AutoUtils.getPercentHeightSize(11);
+        int x = AutoUtils.getPercentWidthSize(32);
+        int y = AutoUtils.getPercentHeightSize(11);
         // The anchor shows its pressed image while the popup is open, and dismiss restores the
         // normal one.
         this.viewStart.setBackgroundResource(R.mipmap.btn_pop_cal_p);
