@@ -282,7 +282,7 @@ public class MineFragment extends BaseFragment implements HttpResponseListener, 
      * 下载50音图
      */
     void onTv50Click(View view) {
-        downloadApp(UploadApkService.ws_ID, WS_APK_URL);
+        downloadApp(UploadApkService.WS_ID, WS_APK_URL);
     }
 
     /**

@@ -26,7 +26,7 @@ public class UploadApkService extends Service {
     private NotificationCompat.Builder builder;
 
     public static final int CD_ID = 3;
-    public static final int ws_ID = 1;
+    public static final int WS_ID = 1;
     public static final int WX_ID = 2;
     public static final int YFK_ID = 103;
 
@@ -128,7 +128,7 @@ public class UploadApkService extends Service {
             case WX_ID:
                 resId = R.mipmap.app_wx_logo;
                 break;
-            case ws_ID:
+            case WS_ID:
                 resId = R.mipmap.app_50_logo;
                 break;
             case YFK_ID:
@@ -151,7 +151,7 @@ public class UploadApkService extends Service {
             case WX_ID:
                 title = "早道网校";
                 break;
-            case ws_ID:
+            case WS_ID:
                 title = "50音图";
                 break;
             case YFK_ID:
