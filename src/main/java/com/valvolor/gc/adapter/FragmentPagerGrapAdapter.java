@@ -35,14 +35,9 @@ public class FragmentPagerGrapAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        GrapCatalogDetailFragment fragment = null;
         // Only the first page gets historyGp. Later pages get null. The data goes into the
         // arguments, so a page that the system rebuilds keeps it.
-        if (position == 0) {
-            fragment = GrapCatalogDetailFragment.newInstance(ltGraps.get(position), historyGp);
-        } else {
-            fragment = GrapCatalogDetailFragment.newInstance(ltGraps.get(position), null);
-        }
+        GrapCatalogDetailFragment fragment = GrapCatalogDetailFragment.newInstance(ltGraps.get(position), position == 0 ? historyGp : null);
         // Registers the fragment with the pager for this position.
         viewPager.setObjectForPosition(fragment, position);
         return fragment;

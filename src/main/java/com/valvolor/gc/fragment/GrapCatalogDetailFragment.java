@@ -33,8 +33,8 @@ public class GrapCatalogDetailFragment extends BaseFragment {
     private List<GrammarsEntity> listGrap;
 
     /**
-     * The list and entity go into arguments under "data" and "history", read back in initResource
-     * when setData has not set them.
+     * The list and entity go into arguments under "data" and "history", read back in initResource,
+     * so a page that the system rebuilds keeps them.
      */
     public static GrapCatalogDetailFragment newInstance(ArrayList<GrammarsEntity> listGrap, GrapHistoryEntity entity) {
         GrapCatalogDetailFragment fragment = new GrapCatalogDetailFragment();
@@ -43,19 +43,6 @@ public class GrapCatalogDetailFragment extends BaseFragment {
         myBundel.putParcelable("history", entity);
         fragment.setArguments(myBundel);
         return fragment;
-    }
-
-    /**
-     * Must be called before initWidget unless the arguments hold the list; otherwise listGrap and
-     * gEntity are still null when the list and header are built.
-     */
-    public void setData(ArrayList<GrammarsEntity> listGrap, GrapHistoryEntity entity) {
-        gEntity = entity;
-        this.listGrap = listGrap;
-    }
-
-    public static GrapCatalogDetailFragment newInstance() {
-        return new GrapCatalogDetailFragment();
     }
 
     @Override
@@ -69,10 +56,8 @@ public class GrapCatalogDetailFragment extends BaseFragment {
     protected void initResource(View view) {
         // initConstantWidget and initHeadHistoryView use this adapter, so this must run first.
         adapter = new GpsCollectionAdapter(getActivity());
-        if (listGrap == null && getArguments() != null) {
-            listGrap = getArguments().getParcelableArrayList("data");
-            gEntity = getArguments().getParcelable("history");
-        }
+        listGrap = getArguments().getParcelableArrayList("data");
+        gEntity = getArguments().getParcelable("history");
     }
 
     @Override
